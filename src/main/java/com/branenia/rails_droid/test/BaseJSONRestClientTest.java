@@ -1,0 +1,32 @@
+package com.branenia.rails_droid.test;
+
+import com.branenia.rails_droid.RemoteRailsConfig;
+import com.branenia.rails_droid.http.BaseRestClient;
+
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+
+import junit.framework.Assert;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.powermock.core.classloader.annotations.PrepareForTest;
+import org.powermock.modules.junit4.PowerMockRunner;
+import org.powermock.reflect.Whitebox;
+
+@RunWith(PowerMockRunner.class)
+public final class BaseJSONRestClientTest
+{
+	@Test
+	@PrepareForTest(
+	{ URL.class, BaseRestClient.class, URI.class, RemoteRailsConfig.class })
+	public void testGetClient() throws Exception
+	{
+		// getConnection is reached through Whitebox by name and argument type, so renaming it or
+		// changing its parameters fails here only at run time.
+		final HttpURLConnection connection = (HttpURLConnection) Whitebox
+				.invokeMethod(BaseRestClient.class, "getConnection", new URI("http://localhost"));
+		Assert.assertNotNull(connection);
+	}
+}

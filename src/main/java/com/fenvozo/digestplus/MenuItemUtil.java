@@ -1,0 +1,7 @@
+package com.fenvozo.digestplus;
+
+/**
+ * Declares no fields or methods, so it adds no behaviour of its own.
+ */
+public class MenuItemUtil {
+}

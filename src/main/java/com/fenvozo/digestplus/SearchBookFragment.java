@@ -1,0 +1,87 @@
+package com.fenvozo.digestplus;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branenia.library.BraneNiaAdapter;
+import com.branenia.library.BraneNiaListFragment;
+import com.branenia.sdk.digest.models.Book;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SearchBookFragment extends BraneNiaListFragment<Book> {
+
+    private final String mScope = "keyword_search";
+    private final Map<String, String> mParams = new HashMap<String, String>();
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
+        setQueryScope(new Query(null));
+    }
+
+    @Override
+    protected Class<Book> getClazz() {
+        return Book.class;
+    }
+
+    @Override
+    protected BraneNiaAdapter<Book> createAdapter(List<Book> items) {
+        return new BookAdapter(getContext(), items);
+    }
+
+    @Override
+    protected void onItemSelected(Book object) {
+        PDFDownloader.openPDF(getContext(), new Document(object));
+        EasyTracker.getInstance(getContext()).send(MapBuilder.createEvent(
+                "Tap",
+                "sectionPreviewTapped",
+                object.getName(),
+                null).build());
+    }
+
+    public void setSearchTerm(String searchTerm) {
+        mParams.put("search", searchTerm);
+        setQueryScope(mScope, mParams);
+    }
+
+    public class BookAdapter extends BraneNiaAdapter<Book> {
+
+        public BookAdapter(Context context, List<Book> objects) {
+            super(context, objects);
+        }
+
+        @Override
+        public View inflateView() {
+            return View.inflate(getContext(), android.R.layout.simple_list_item_1, null);
+        }
+
+        @Override
+        public void updateView(View convertView, Book object) {
+            TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+            tv.setText(object.getName());
+
+            int cachedIcon;
+            PDFDownloader.Cached cached = PDFDownloader.fileCached(getContext(), new Document(object));
+            if (!cached.equals(PDFDownloader.Cached.DOESNT_EXIST)) {
+                cachedIcon = R.drawable.small_checkmark_icon;
+            }
+            else {
+                cachedIcon = R.drawable.checkmark_icon_gray;
+            }
+            tv.setCompoundDrawablesWithIntrinsicBounds(cachedIcon == 0 ? null : SearchBookFragment.this.getResources().getDrawable(cachedIcon),
+                    tv.getCompoundDrawables()[1], tv.getCompoundDrawables()[2], tv.getCompoundDrawables()[3]);
+            tv.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, SearchBookFragment.this.getResources().getDisplayMetrics()));
+        }
+
+    }
+
+}
