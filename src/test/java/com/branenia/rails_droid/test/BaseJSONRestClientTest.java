@@ -26,7 +26,7 @@ public final class BaseJSONRestClientTest
 		// getConnection is reached through Whitebox by name and argument type, so renaming it or
 		// changing its parameters fails here only at run time.
 		final HttpURLConnection connection = (HttpURLConnection) Whitebox
-				.invokeMethod(BaseRestClient.class, "getConnection", new URI("http://localhost"));
+				.invokeMethod(new BaseRestClient(), "getConnection", new URI("http://localhost"));
 		Assert.assertNotNull(connection);
 	}
 }

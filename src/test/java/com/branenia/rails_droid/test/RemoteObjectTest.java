@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.powermock.api.easymock.PowerMock;
+import org.powermock.api.support.membermodification.MemberModifier;
 import org.powermock.core.classloader.annotations.PrepareForTest;
 import org.powermock.modules.junit4.PowerMockRunner;
 import org.powermock.reflect.Whitebox;
@@ -115,11 +116,11 @@ public final class RemoteObjectTest {
                 method(BaseRestClient.class, "get",
                         new Class[] { URI.class }));
 		// RemoteRequest.fetch is replaced, so the callback gets fakeObject itself and no JSON is
-		// parsed.
-		stub(
+		// parsed. A replacement, unlike a stubbed return value, gives way to the toThrow below.
+		MemberModifier.replace(
 				method(RemoteRequest.class, "fetch",
-						new Class[] { RemoteObject.class })).toReturn(
-				                fakeObject);
+						new Class[] { RemoteObject.class })).with(
+				                (proxy, m, args) -> fakeObject);
 		TestRemoteObject d = new TestRemoteObject();
 		d.fetchInBackground("123", TestRemoteObject.class,
                 new APFutureCallback<TestRemoteObject>() {

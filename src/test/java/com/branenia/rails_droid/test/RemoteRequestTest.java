@@ -51,7 +51,7 @@ public final class RemoteRequestTest {
 		// Stubbing authenticate keeps the test off the network; RemoteRequest must hand back the
 		// stubbed list so its first entry parses as JSON.
 		MemberModifier.
-			stub(MemberMatcher.method(BaseRestClient.class, "authenticate", URI.class, String.class, String.class, String.class, String.class)).
+			stub(MemberMatcher.method(BaseRestClient.class, "authenticate", URI.class, Map.class, Map.class, String.class)).
 			toReturn(Arrays.asList("{\"password_digest\":\"blah\",\"role\":\"admin\",\"username\":\"foo\",\"id\":\"some_id\",\"errors\":{},\"valid?\":true,\"persisted?\":true}"));
 		URI uri = new URI("http://somewhere.com/auth/password/callback");
 		Map<String,String> params = new HashMap<String, String>();

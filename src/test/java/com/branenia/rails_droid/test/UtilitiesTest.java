@@ -31,7 +31,7 @@ public final class UtilitiesTest {
 		TestObject j = (TestObject) Utilities.transformJsonToObject(json, TestObject.class);
 		// value0 is never set, so the expected 1 comes from TestObject's own initial state.
 		Assert.assertEquals(j.getValue0(), 1L);
-		Assert.assertEquals("10", j.getObjectId());
+		Assert.assertEquals("10", j.getObjectId().stringify());
 	}
 	
 	@Test
@@ -94,8 +94,9 @@ public final class UtilitiesTest {
 		String json = Utilities.transformObjectToJson(object);
 
 		JsonElement jelement = new JsonParser().parse(json);
-		// Map values stay strings, so "1" is written quoted rather than as a number.
-		Assert.assertEquals("{\"key0\":\"value0\",\"key1\":\"1\"}", jelement.getAsJsonObject().get("stuff_hash").toString());
+		// Map values stay strings, so "1" is written quoted rather than as a number. A HashMap has
+		// no key order, so the trees are compared, not their text.
+		Assert.assertEquals(new JsonParser().parse("{\"key0\":\"value0\",\"key1\":\"1\"}"), jelement.getAsJsonObject().get("stuff_hash"));
 
 	}
 	
