@@ -1,0 +1,257 @@
+package com.branenia.fenvozo.digest.dao;
+
+import com.branenia.fenvozo.digest.dao.DaoSession;
+import de.greenrobot.dao.DaoException;
+
+/**
+ * Entity mapped to table DIGEST_SEARCH_ALL_DOCUMENT.
+ */
+public class DigestSearchAllDocument extends APObject  {
+
+    private Long id;
+    private String objectId;
+    private String documentSize;
+    private String documentType;
+    private String keywords;
+    private String linkType;
+    private String linkUrl;
+    private String mainCategory;
+    private String name;
+    private java.util.Date publishedOn;
+    private Integer sectionNumber;
+    private Integer sectionSortOrder;
+    private String shortDesc;
+    private String subCategory;
+    private String scope;
+    private java.util.Date _cacheUpdatedAt;
+    private Long apCachedRequestId;
+
+    /** Used to resolve relations */
+    private transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    private transient DigestSearchAllDocumentDao myDao;
+
+    private APCachedRequest aPCachedRequest;
+    private Long aPCachedRequest__resolvedKey;
+
+
+    public DigestSearchAllDocument() {
+    }
+
+    public DigestSearchAllDocument(Long id) {
+        this.id = id;
+    }
+
+    public DigestSearchAllDocument(Long id, String objectId, String documentSize, String documentType, String keywords, String linkType, String linkUrl, String mainCategory, String name, java.util.Date publishedOn, Integer sectionNumber, Integer sectionSortOrder, String shortDesc, String subCategory, String scope, java.util.Date _cacheUpdatedAt, Long apCachedRequestId) {
+        this.id = id;
+        this.objectId = objectId;
+        this.documentSize = documentSize;
+        this.documentType = documentType;
+        this.keywords = keywords;
+        this.linkType = linkType;
+        this.linkUrl = linkUrl;
+        this.mainCategory = mainCategory;
+        this.name = name;
+        this.publishedOn = publishedOn;
+        this.sectionNumber = sectionNumber;
+        this.sectionSortOrder = sectionSortOrder;
+        this.shortDesc = shortDesc;
+        this.subCategory = subCategory;
+        this.scope = scope;
+        this._cacheUpdatedAt = _cacheUpdatedAt;
+        this.apCachedRequestId = apCachedRequestId;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getDigestSearchAllDocumentDao() : null;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public String getDocumentSize() {
+        return documentSize;
+    }
+
+    public void setDocumentSize(String documentSize) {
+        this.documentSize = documentSize;
+    }
+
+    public String getDocumentType() {
+        return documentType;
+    }
+
+    public void setDocumentType(String documentType) {
+        this.documentType = documentType;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public String getLinkType() {
+        return linkType;
+    }
+
+    public void setLinkType(String linkType) {
+        this.linkType = linkType;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getMainCategory() {
+        return mainCategory;
+    }
+
+    public void setMainCategory(String mainCategory) {
+        this.mainCategory = mainCategory;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public java.util.Date getPublishedOn() {
+        return publishedOn;
+    }
+
+    public void setPublishedOn(java.util.Date publishedOn) {
+        this.publishedOn = publishedOn;
+    }
+
+    public Integer getSectionNumber() {
+        return sectionNumber;
+    }
+
+    public void setSectionNumber(Integer sectionNumber) {
+        this.sectionNumber = sectionNumber;
+    }
+
+    public Integer getSectionSortOrder() {
+        return sectionSortOrder;
+    }
+
+    public void setSectionSortOrder(Integer sectionSortOrder) {
+        this.sectionSortOrder = sectionSortOrder;
+    }
+
+    public String getShortDesc() {
+        return shortDesc;
+    }
+
+    public void setShortDesc(String shortDesc) {
+        this.shortDesc = shortDesc;
+    }
+
+    public String getSubCategory() {
+        return subCategory;
+    }
+
+    public void setSubCategory(String subCategory) {
+        this.subCategory = subCategory;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    public java.util.Date get_cacheUpdatedAt() {
+        return _cacheUpdatedAt;
+    }
+
+    public void set_cacheUpdatedAt(java.util.Date _cacheUpdatedAt) {
+        this._cacheUpdatedAt = _cacheUpdatedAt;
+    }
+
+    public Long getApCachedRequestId() {
+        return apCachedRequestId;
+    }
+
+    public void setApCachedRequestId(Long apCachedRequestId) {
+        this.apCachedRequestId = apCachedRequestId;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public APCachedRequest getAPCachedRequest() {
+        Long __key = this.apCachedRequestId;
+        if (aPCachedRequest__resolvedKey == null || !aPCachedRequest__resolvedKey.equals(__key)) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            APCachedRequestDao targetDao = daoSession.getAPCachedRequestDao();
+            APCachedRequest aPCachedRequestNew = targetDao.load(__key);
+            synchronized (this) {
+                aPCachedRequest = aPCachedRequestNew;
+            	aPCachedRequest__resolvedKey = __key;
+            }
+        }
+        return aPCachedRequest;
+    }
+
+    public void setAPCachedRequest(APCachedRequest aPCachedRequest) {
+        synchronized (this) {
+            this.aPCachedRequest = aPCachedRequest;
+            apCachedRequestId = aPCachedRequest == null ? null : aPCachedRequest.getId();
+            aPCachedRequest__resolvedKey = apCachedRequestId;
+        }
+    }
+
+    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }    
+        myDao.delete(this);
+    }
+
+    /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }    
+        myDao.update(this);
+    }
+
+    /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
+    public void refresh() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }    
+        myDao.refresh(this);
+    }
+
+}
