@@ -98,6 +98,20 @@ public interface ICacheManager {
     public abstract <T extends APObject> List<T> fetchInCacheWithObjectIdPredicate(Class<T> cls, String objectId);
 
     /**
+     * Fetches the cached objects a query with this scope and these parameters returned, as
+     * APObject.queryInBackground answers from the cache before the server replies: the objects of
+     * the latest cached request of the scope, filtered by the parameters, with no offset or limit.
+     *
+     * @param cls the class of the entries to look up.
+     * @param scope the query scope; if null, the latest cached request of any scope is used.
+     * @param parameters the query parameters matched against the cached objects' fields; may be
+     *                   null.
+     * @param <T> the type of APObject
+     * @return the matching entries, or an empty list.
+     */
+    public abstract <T extends APObject> List<T> fetchInCacheWithParameterPredicate(Class<T> cls, String scope, Map<String, String> parameters);
+
+    /**
      * This is similar to fetchInCacheWithScopePredicate, restricted to the latest
      * cached request.
      *

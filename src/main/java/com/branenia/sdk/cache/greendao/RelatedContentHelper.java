@@ -91,7 +91,7 @@ class RelatedContentHelper implements IGreenDAOHelper {
 	}
 
 	@Override
-	public void updateEachObject(com.branenia.sdk.APObject object, IAPCachedRequest request,
+	public void updateEachObject(com.branenia.fenvozo.digest.dao.APObject object, IAPCachedRequest request,
 			List<? extends com.branenia.fenvozo.digest.dao.APObject> existingObjects) {
 		for(RelatedContent existingObject : (List<RelatedContent>)existingObjects) {
 			// A CopyException skips only this row; the loop goes on with the rest.

@@ -257,7 +257,7 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 	public static List<BookRelatedContent> loadAllInCache()
 	{
 		List<BookRelatedContent> listToReturn = null;
-		CacheManager manager = APSDKSetup.getCacheManager();
+		com.branenia.sdk.cache.ICacheManager manager = APSDKSetup.getCacheManager();
 		listToReturn = (List<BookRelatedContent>) manager.loadAllInCache(com.branenia.sdk.digest.models.BookRelatedContent.class);
 
 		return listToReturn;

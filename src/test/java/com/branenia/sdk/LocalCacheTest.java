@@ -1,0 +1,96 @@
+package com.branenia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.branenia.sdk.cache.DBStoreType;
+import com.branenia.sdk.cache.IAPCachedRequest;
+import com.branenia.sdk.cache.greendao.CacheManager;
+import com.branenia.sdk.digest.models.Book;
+import com.branenia.sdk.digest.models.Setting;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class LocalCacheTest {
+
+    @Test
+    public void settingsAndBooksAreCachedInSqliteAndInMemory() {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheManager cache = CacheManager.getInstance();
+        cache.setContext(app);
+        APSDKSetup.setCacheManager(cache);
+        APObject.setCacheManager(cache);
+        for (DBStoreType type : DBStoreType.values()) {
+            APSDKSetup.setDBStoreType(type);
+            APSDKSetup.setupOrm(app);
+            checkCache(cache);
+            APSDKSetup.disableOrm();
+            assertNull(cache.getDAOSession());
+        }
+        assertTrue(app.getDatabasePath("apcache.db").exists());
+    }
+
+    private static void checkCache(CacheManager cache) {
+        Setting setting = new Setting();
+        setting.setIdAsString("s1");
+        setting.setSupportEmail("help@example.com");
+        IAPCachedRequest settingRequest = request(cache, "setting", 1000);
+        setting.saveInCacheWithRequest(settingRequest);
+        Book book = new Book();
+        book.setIdAsString("b1");
+        book.setName("Digest");
+        book.setBookType("full");
+        IAPCachedRequest bookRequest = request(cache, "book", 1000);
+        book.saveInCacheWithRequest(bookRequest);
+
+        assertEquals("help@example.com", Setting.fetchInCacheWithObjectIdPredicate("s1").get(0).getSupportEmail());
+        assertEquals(1, Setting.fetchInCacheWithScopePredicate("all").size());
+        assertEquals("Digest", Book.fetchInCacheWithParameterPredicate("all", Collections.singletonMap("book_type", "full")).get(0).getName());
+        assertTrue(Book.fetchInCacheWithParameterPredicate("all", Collections.singletonMap("book_type", "supplemental")).isEmpty());
+        assertEquals(1, Book.fetchInCacheWithPredicates(Collections.singletonMap("name", "Digest")).size());
+        assertEquals(1, Book.fetchInCacheWithAPCachedRequestPredicate(bookRequest).size());
+
+        // A newer request of the same scope wins; saving the book again overwrites its row.
+        Setting newer = new Setting();
+        newer.setIdAsString("s2");
+        newer.saveInCacheWithRequest(request(cache, "setting", 2000));
+        List<Setting> latest = Setting.fetchInCacheWithLatestAPCachedRequestPredicate("all", null, 0, 10);
+        assertEquals(1, latest.size());
+        assertEquals("s2", latest.get(0).getId().stringify());
+        book.setName("Digest 2");
+        book.saveInCacheWithRequest(request(cache, "book", 2000));
+        assertEquals("Digest 2", Book.fetchInCacheWithScopePredicate("all").get(0).getName());
+
+        setting.setSupportEmail("new@example.com");
+        setting.updateInCache();
+        assertEquals("new@example.com", Setting.fetchInCacheWithAPCachedRequestPredicate(settingRequest).get(0).getSupportEmail());
+        setting.deleteInCache();
+        assertTrue(Setting.fetchInCacheWithObjectIdPredicate("s1").isEmpty());
+        assertEquals(1, Setting.loadAllInCache().size());
+        assertEquals(1, Book.loadAllInCache().size());
+        Book.deleteAllInCache();
+        assertTrue(Setting.loadAllInCache().isEmpty() && Book.loadAllInCache().isEmpty());
+    }
+
+    private static IAPCachedRequest request(CacheManager cache, String type, long time) {
+        IAPCachedRequest request = cache.createAPCachedRequest();
+        request.setType(type);
+        request.setScope("all");
+        request.setParameter("scope=all");
+        request.set_cacheUpdatedAt(new Date(time));
+        cache.saveAPCachedRequest(request);
+        return request;
+    }
+}

@@ -1,0 +1,77 @@
+package com.branenia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Application;
+
+import com.branenia.rails_droid.ObjectId;
+import com.branenia.rails_droid.RemoteRailsConfig;
+import com.branenia.sdk.acl.IAuthenticatable;
+import com.branenia.sdk.acl.Role;
+import com.branenia.sdk.cache.IAPCachedRequest;
+import com.branenia.sdk.config.Config;
+import com.branenia.sdk.http.PersistentCookieStore;
+
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class SdkSetupTest {
+
+    /** The authenticatable model a caller hands to setup. */
+    public static class User extends APObject implements IAuthenticatable {
+        private ObjectId id;
+        private Map<String, Role> roles;
+
+        @Override public ObjectId getObjectId() { return id; }
+        @Override public void setObjectId(ObjectId id) { this.id = id; }
+        @Override public Map<String, Role> getRoles() { return roles; }
+        @Override public void setRoles(Map<String, Role> roles) { this.roles = roles; }
+        @Override public void saveInCache(String scope) {}
+        @Override public void saveInCacheWithRequest(IAPCachedRequest request) {}
+    }
+
+    @Test
+    public void setupFillsConfigKeepsCookiesRebasesUrlsAndNeedsCacheManagerForOrm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        APSDKSetup.setup(app, "http://app-server.example/api/v7", "/api/v7/login", "/api/v7/logout",
+                User.class, "email", "secret");
+        Config config = Config.getInstance();
+        assertEquals("http://app-server.example/api/v7", RemoteRailsConfig.getInstance().getUrl());
+        assertEquals("/api/v7/login", config.getAuthUrl().toString());
+        assertEquals(User.class, config.getAuthenticatableObjectClazz());
+        assertEquals("email", config.getAuthUsernameField());
+        assertEquals("secret", config.getAuthPasswordField());
+
+        // Cookies go to the Context's preferences: a new store on the same Context has them.
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore()
+                .add(URI.create("http://app-server.example/"), new HttpCookie("_session", "abc"));
+        assertEquals("abc", new PersistentCookieStore(app).getCookies().get(0).getValue());
+
+        APSDKSetup.setBaseUrl("http://127.0.0.1:8080/proxy");
+        assertEquals("http://127.0.0.1:8080/proxy/api/v7", config.getAppUrl().toString());
+        assertEquals("http://127.0.0.1:8080/proxy/api/v7/login", config.getAuthUrl().toString());
+        assertEquals("http://127.0.0.1:8080/proxy/api/v7/logout", config.getDeauthUrl().toString());
+        assertEquals("http://127.0.0.1:8080/proxy/api/v7", RemoteRailsConfig.getInstance().getUrl());
+
+        APSDKSetup.setCacheManager(null);
+        assertThrows(IllegalStateException.class, () -> APSDKSetup.setupOrm(app));
+        assertThrows(IllegalStateException.class, APSDKSetup::disableOrm);
+
+        // Config has no reset; drop the instance so later tests start without this base URL.
+        Field instance = Config.class.getDeclaredField("config");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
