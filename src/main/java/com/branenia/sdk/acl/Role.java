@@ -1,5 +1,7 @@
 package com.branenia.sdk.acl;
 
+import com.google.gson.annotations.Expose;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -14,18 +16,18 @@ import java.util.List;
  */
 public class Role {
 
-    private String name;
+    @Expose private String name;
 
     /**
      * Permissions default to false, so a Role built with only a name grants nothing.
      */
-    private Boolean canRead = false;
+    @Expose private Boolean canRead = false;
 
-    private Boolean canCreate = false;
+    @Expose private Boolean canCreate = false;
 
-    private Boolean canUpdate = false;
+    @Expose private Boolean canUpdate = false;
     
-    private Boolean canDelete = false;
+    @Expose private Boolean canDelete = false;
 
     /**
      * The field lists stay null unless given to the full constructor. They are read-only views, so
@@ -40,7 +42,7 @@ public class Role {
     /**
      * AuthManager.isAuthorized looks up these names as keys in an object's role map.
      */
-    public static final String UNAUTHENTICATED_DEFAULT = "Unauthenticated Default";
+    public static final String UNAUTHENTICATED_DEFAULT = "unauthenticated";
     public static final String AUTHENTICATED_WITHOUT_ROLE_DEFAULT = "Authenticated Without Role Default";
 
     public Role(String name) {
