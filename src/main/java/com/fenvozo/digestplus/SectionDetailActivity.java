@@ -69,9 +69,9 @@ public class SectionDetailActivity extends DigestActivity implements SectionDeta
         };
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-        // Fragments are created only on first launch. On recreation the fragment manager restores
-        // them, and the detail fragment is retained, so both are looked up by container id
-        // instead.
+        // Fragments are created only on first launch. Both are retained (the drawer list, an
+        // anonymous class, could not be re-instantiated), so on recreation they are looked up by
+        // container id instead.
         if (savedInstanceState == null) {
             mSectionDetailFragment = new SectionDetailFragment();
 
@@ -128,6 +128,7 @@ public class SectionDetailActivity extends DigestActivity implements SectionDeta
 
             });
 
+            mDrawerFragment.setRetainInstance(true);
             getSupportFragmentManager().beginTransaction().add(R.id.drawer, mDrawerFragment).commit();
         } else {
             mSectionDetailFragment = (SectionDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
