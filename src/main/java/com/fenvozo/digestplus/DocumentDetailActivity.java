@@ -71,6 +71,8 @@ public class DocumentDetailActivity extends DigestItemActivity<Document> {
 
 				EasyTracker.getInstance(getContext()).send(MapBuilder.createEvent("Tap", "openWebsite", ((Document)getIntent().getSerializableExtra("item")).getTitle(), null).build());
 			}
+		} else if (!getIntent().getBooleanExtra(LIB, false)) {
+			mFragment = (DocumentDetailFragment) getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
 		}
 	}
 

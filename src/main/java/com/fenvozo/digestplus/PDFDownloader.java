@@ -529,9 +529,11 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 			final Runnable result = new Runnable() {	
 				@Override
 				public void run() {
-					// The save button is offered only after a download has finished; tapping it
-					// hides the button again and copies the preview to the persistent path.
-					cacheButton.setVisibility(View.VISIBLE);
+					// The save button is offered only after a preview download has finished; tapping
+					// it hides the button again and copies the preview to the persistent path. An
+					// update is downloaded to the persistent path: that file is shown, with no save.
+					boolean updated = fileCached(context, item).equals(Cached.UP_TO_DATE);
+					cacheButton.setVisibility(updated ? View.GONE : View.VISIBLE);
 					cacheButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -542,7 +544,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 						}
 					});
 					sectionDetailFragment.notifyDataChanged();
-					arguments.putString(PDFReaderFragment.FILE_NAME, getCachedFileName(context, item));
+					arguments.putString(PDFReaderFragment.FILE_NAME, updated ? getFullFileName(context, item) : getCachedFileName(context, item));
 					PDFReaderFragment fragment = new PDFReaderFragment();
 					fragment.setArguments(arguments);
 					try {

@@ -102,7 +102,7 @@ public class PDFReaderFragment extends BraneNiaFragment implements PDFReader.PDF
 			mDoc.Open(item, null );
 			mReader.PDFOpen(mDoc, false, this);
 		}
-		else {
+		else if (mRootView.getParent() != null) {
 			((ViewGroup)mRootView.getParent()).removeView(mRootView);
 		}
 		return mRootView;

@@ -99,7 +99,8 @@ public class SectionDetailActivity extends DigestActivity implements SectionDeta
                         }
                     }
 
-                    setBook(item);
+                    // This retained list outlives rotation: the book goes to the current host.
+                    ((SectionDetailActivity) getActivity()).setBook(item);
                     mDrawerLayout.closeDrawers();
                 }
 
