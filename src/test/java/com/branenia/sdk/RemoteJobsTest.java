@@ -35,7 +35,7 @@ import com.branenia.sdk.query.UnassignableQueryFieldException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import backend.BackendServer;
+import backend.BackendTestSupport;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,9 +45,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,9 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs S2, S3, S4, S6 and S7 through the SDK over HTTP to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
-public class RemoteJobsTest {
+public class RemoteJobsTest extends BackendTestSupport {
     private static final String URL = "http://app-server.example/api/v7";
-    private static BackendServer server;
 
     /** The authenticatable user model a caller hands to the SDK (served at /users). */
     public static class User extends APObject implements IAuthenticatable {
@@ -72,19 +69,6 @@ public class RemoteJobsTest {
         @Override public void setRoles(Map<String, Role> roles) { this.roles = roles; }
         @Override public void saveInCache(String uuid) {}
         @Override public void saveInCacheWithRequest(IAPCachedRequest request) {}
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        System.setProperty("http.nonProxyHosts", "");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** As DigestApplication does. */

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendTestSupport;
+
 import com.branenia.library.BraneNiaListFragment;
 
 import java.time.Duration;

@@ -23,6 +23,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import backend.BackendTestSupport;
+
 import com.branenia.sdk.digest.models.Book;
 import com.fenvozo.digestplus.view.DigestDialog;
 import com.fenvozo.digestplus.view.DigestDocumentDialog;

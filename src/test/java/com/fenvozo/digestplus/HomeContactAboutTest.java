@@ -9,6 +9,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import backend.BackendTestSupport;
+
 import com.fenvozo.digestplus.view.DigestDialog;
 
 import java.io.File;

@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendTestSupport;
+
 import com.branenia.library.BraneNiaListFragment;
 import com.branenia.library.GenericPopupList;
 import com.fenvozo.digestplus.view.DigestDocumentDialog;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import backend.BackendTestSupport;
+
 import com.branenia.library.BraneNiaListFragment;
 import com.fenvozo.digestplus.view.DigestDocumentDialog;
 import com.fenvozo.digestplus.view.SearchView;

@@ -1,11 +1,9 @@
-package com.fenvozo.digestplus;
+package backend;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import backend.BackendServer;
 
 import java.util.concurrent.Callable;
 
