@@ -42,6 +42,23 @@ public class LocalCacheTest {
         assertTrue(app.getDatabasePath("apcache.db").exists());
     }
 
+    @Test
+    public void objectsSavedUnderOneScopeAreAllFoundByIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheManager cache = CacheManager.getInstance();
+        cache.setContext(app);
+        APSDKSetup.setCacheManager(cache);
+        APSDKSetup.setDBStoreType(DBStoreType.IN_MEMORY);
+        APSDKSetup.setupOrm(app);
+        for (String id : new String[] {"25", "23"}) {
+            Book book = new Book();
+            book.setIdAsString(id);
+            cache.saveInCache(Book.class, book, "my_scope");
+        }
+        assertEquals(2, cache.fetchInCacheWithScopePredicate(Book.class, "my_scope", null, null, null).size());
+        APSDKSetup.disableOrm();
+    }
+
     private static void checkCache(CacheManager cache) {
         Setting setting = new Setting();
         setting.setIdAsString("s1");

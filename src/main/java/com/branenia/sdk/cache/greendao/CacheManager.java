@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.branenia.fenvozo.digest.dao.APCachedRequest;
+import com.branenia.fenvozo.digest.dao.APCachedRequestDao;
 import com.branenia.fenvozo.digest.dao.APObject;
 import com.branenia.fenvozo.digest.dao.APObjectsAPCachedRequests;
 import com.branenia.fenvozo.digest.dao.AdditionalProductInfo;
@@ -179,8 +180,9 @@ public class CacheManager implements ICacheManager {
     }
 
     /**
-     * A null scope stores (or overwrites) the object alone. With a scope, a cached request of that
-     * scope is saved and the object is linked to it, so the scope lookups find it.
+     * A null scope stores (or overwrites) the object alone. With a scope, the object is linked to
+     * the latest cached request of its type and scope, saved first when there is none, so the scope
+     * lookups find it with the objects saved before it.
      */
     @Override
     public <T extends com.branenia.sdk.APObject> void saveInCache(Class<T> cls, com.branenia.sdk.APObject object, String scope) {
@@ -192,11 +194,18 @@ public class CacheManager implements ICacheManager {
                 updateInCache(helper, object, true);
             }
         } else {
-            IAPCachedRequest request = createAPCachedRequest();
-            request.setType(cls.getSimpleName().toLowerCase());
-            request.setScope(scope);
-            request.set_cacheUpdatedAt(new Date());
-            saveAPCachedRequest(request);
+            com.branenia.sdk.cache.internal.APCachedRequest request = (com.branenia.sdk.cache.internal.APCachedRequest) createAPCachedRequest();
+            List<APCachedRequest> latest = getSession().getAPCachedRequestDao().queryBuilder()
+                    .where(APCachedRequestDao.Properties.Type.eq(cls.getSimpleName().toLowerCase()), APCachedRequestDao.Properties.Scope.eq(scope))
+                    .orderDesc(APCachedRequestDao.Properties._cacheUpdatedAt).limit(1).list();
+            if (latest.isEmpty()) {
+                request.setType(cls.getSimpleName().toLowerCase());
+                request.setScope(scope);
+                request.set_cacheUpdatedAt(new Date());
+                saveAPCachedRequest(request);
+            } else {
+                request.setInstance(latest.get(0));
+            }
             saveInCacheWithRequest(cls, object, request);
         }
     }
