@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @org.robolectric.annotation.Config(application = Application.class)
 public class LocalCacheTest {
 
-    @Test
-    public void settingsAndBooksAreCachedInSqliteAndInMemory() {
-        Application app = RuntimeEnvironment.getApplication();
-        CacheManager cache = CacheManager.getInstance();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final CacheManager cache = CacheManager.getInstance();
+
+    @Before
+    public void setUp() {
         cache.setContext(app);
         APSDKSetup.setCacheManager(cache);
         APObject.setCacheManager(cache);
+    }
+
+    @Test
+    public void settingsAndBooksAreCachedInSqliteAndInMemory() {
         for (DBStoreType type : DBStoreType.values()) {
             APSDKSetup.setDBStoreType(type);
             APSDKSetup.setupOrm(app);
@@ -44,10 +50,6 @@ public class LocalCacheTest {
 
     @Test
     public void objectsSavedUnderOneScopeAreAllFoundByIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        CacheManager cache = CacheManager.getInstance();
-        cache.setContext(app);
-        APSDKSetup.setCacheManager(cache);
         APSDKSetup.setDBStoreType(DBStoreType.IN_MEMORY);
         APSDKSetup.setupOrm(app);
         for (String id : new String[] {"25", "23"}) {

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
 
-import com.branenia.rails_droid.ObjectId;
 import com.branenia.rails_droid.RemoteRailsConfig;
-import com.branenia.sdk.acl.IAuthenticatable;
-import com.branenia.sdk.acl.Role;
-import com.branenia.sdk.cache.IAPCachedRequest;
 import com.branenia.sdk.config.Config;
 import com.branenia.sdk.http.PersistentCookieStore;
 
@@ -18,7 +14,6 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URI;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 @org.robolectric.annotation.Config(application = Application.class)
 public class SdkSetupTest {
 
-    /** The authenticatable model a caller hands to setup. */
-    public static class User extends APObject implements IAuthenticatable {
-        private ObjectId id;
-        private Map<String, Role> roles;
-
-        @Override public ObjectId getObjectId() { return id; }
-        @Override public void setObjectId(ObjectId id) { this.id = id; }
-        @Override public Map<String, Role> getRoles() { return roles; }
-        @Override public void setRoles(Map<String, Role> roles) { this.roles = roles; }
-        @Override public void saveInCache(String scope) {}
-        @Override public void saveInCacheWithRequest(IAPCachedRequest request) {}
-    }
-
     @Test
     public void setupFillsConfigKeepsCookiesRebasesUrlsAndNeedsCacheManagerForOrm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         APSDKSetup.setup(app, "http://app-server.example/api/v7", "/api/v7/login", "/api/v7/logout",
-                User.class, "email", "secret");
+                RemoteJobsTest.User.class, "email", "secret");
         Config config = Config.getInstance();
         assertEquals("http://app-server.example/api/v7", RemoteRailsConfig.getInstance().getUrl());
         assertEquals("/api/v7/login", config.getAuthUrl().toString());
-        assertEquals(User.class, config.getAuthenticatableObjectClazz());
+        assertEquals(RemoteJobsTest.User.class, config.getAuthenticatableObjectClazz());
         assertEquals("email", config.getAuthUsernameField());
         assertEquals("secret", config.getAuthPasswordField());
 
