@@ -114,10 +114,15 @@ public class HomeContactAboutTest extends BackendTestSupport {
         }
         ShadowToast.reset();
 
-        // server but no cache: the loading dialog, then phone and email
-        final ContactActivity a = Robolectric.buildActivity(ContactActivity.class).create().get();
-        final Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        // server but no cache: the loading dialog, then phone and email; the server answers
+        // only once the dialog is checked, as create() runs what has arrived on the main looper
+        final ContactActivity a;
+        final Dialog loading;
+        synchronized (server) {
+            a = Robolectric.buildActivity(ContactActivity.class).create().get();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        }
         waitFor(() -> text(a, R.id.info).contains("1-800-555-0134"));
         assertTrue(text(a, R.id.info).contains("support@app-server.example"));
         assertFalse(loading.isShowing());
