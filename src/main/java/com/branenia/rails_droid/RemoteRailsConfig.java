@@ -73,8 +73,8 @@ public class RemoteRailsConfig {
 		try {
 			URI uri = new URI(this.getUrl());
 			
-			//Add on the scheme, host and port by default
-			String partialUrl = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+			//Add on the scheme, host and any explicit port by default
+			String partialUrl = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
 			
 			if (scope.length() > 0 && !scope.equals("/")) {
 				if (!scope.substring(0,1).equals("/")) {

@@ -145,12 +145,12 @@ public class BaseRestClient implements IRestClient {
   }
 
   /**
-   * Caches only Basic credentials. Re-registering a host resets its timer. requestHeaders must not
-   * be null.
+   * Caches only Basic credentials. Re-registering a host resets its timer. Null requestHeaders
+   * register nothing.
    */
   private static void registerAuthentication (final URI uri, final Map<String, String> requestHeaders) {
     final String host = uri.getHost();
-    final String auth = requestHeaders.get("Authorization");
+    final String auth = requestHeaders != null ? requestHeaders.get("Authorization") : null;
     if (auth != null && auth.startsWith("Basic ")) {
       authCacheMap.put(host,  new AuthCache(auth));
     }

@@ -6,11 +6,15 @@ import com.branenia.rails_droid.http.BaseRestClient;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Map;
 
 import junit.framework.Assert;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.powermock.api.support.membermodification.MemberMatcher;
+import org.powermock.api.support.membermodification.MemberModifier;
 import org.powermock.core.classloader.annotations.PrepareForTest;
 import org.powermock.modules.junit4.PowerMockRunner;
 import org.powermock.reflect.Whitebox;
@@ -28,5 +32,16 @@ public final class BaseJSONRestClientTest
 		final HttpURLConnection connection = (HttpURLConnection) Whitebox
 				.invokeMethod(new BaseRestClient(), "getConnection", new URI("http://localhost"));
 		Assert.assertNotNull(connection);
+	}
+
+	@Test
+	@PrepareForTest(BaseRestClient.class)
+	public void testAuthenticateWithoutRequestProperties() throws Exception
+	{
+		// post is stubbed, so only the handling of the missing properties map runs.
+		MemberModifier.stub(MemberMatcher.method(BaseRestClient.class, "post", URI.class, String.class, Map.class))
+				.toReturn(Arrays.asList("{}"));
+		Assert.assertEquals(Arrays.asList("{}"),
+				BaseRestClient.authenticate(new URI("http://localhost/auth"), null, null, "POST"));
 	}
 }

@@ -24,4 +24,11 @@ public final class RemoteRailsConfigTest {
         config.updateScope("api/v1");
         assertEquals("http://fake.local:3001/api/v1", config.getUrl());
     }
+
+    @Test
+    public void testSetScopeWithoutPort() {
+        config.setUrl("http://fake.local/api/v1/outages.json");
+        config.updateScope("api/v2");
+        assertEquals("http://fake.local/api/v2", config.getUrl());
+    }
 }

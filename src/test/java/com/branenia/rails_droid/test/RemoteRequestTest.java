@@ -73,6 +73,7 @@ public final class RemoteRequestTest {
 		DummyObject foo = new DummyObject();
 		Whitebox.setInternalState(foo, "id", new ObjectId("1"));
 		RemoteRailsConfig.getInstance().updateScope("api/v2");
+		RemoteRailsConfig.getInstance().setUnderscorePath(true);
 
 		Capture<URI> arg = new Capture<URI>();
 		IRestClient spiedJsonRestClient = EasyMock.createMock(IRestClient.class);
@@ -82,12 +83,13 @@ public final class RemoteRequestTest {
 			stub(MemberMatcher.method(RestClientFactory.class, "getInstance")).
 			toReturn(spiedJsonRestClient);
 
-		// Exactly one get with any URI is expected; verifyAll fails if fetch never issues it.
-		EasyMock.expect(spiedJsonRestClient.get(EasyMock.anyObject(URI.class))).andReturn(null);
+		// Exactly one get is expected; verifyAll fails if fetch never issues it.
+		EasyMock.expect(spiedJsonRestClient.get(EasyMock.capture(arg))).andReturn(null);
 		// Expectations must be recorded before replay, and fetch must run only after it.
 		PowerMock.replayAll(spiedJsonRestClient);
 
 		DummyObject bar = DummyObject.fetch("123", DummyObject.class);
+		Assert.assertEquals("http://fake.local:3001/api/v2/dummy_objects/123.json",arg.getValue().toURL().toString());
 		PowerMock.verifyAll();
 	}
 	
