@@ -243,7 +243,8 @@ public class BaseRestClient implements IRestClient {
   }
   
   /**
-   * Only the status is returned. The body is never read, and no status is treated as failure.
+   * Returns the status. The body is read and closed as for get, so an error status throws
+   * RemoteRequestException with that status.
    */
   public static int delete(final URI uri) throws IOException, RemoteRequestException {
     HttpURLConnection urlConnection = new BaseRestClient().getConnection(uri);
@@ -251,6 +252,7 @@ public class BaseRestClient implements IRestClient {
     urlConnection.setRequestMethod("DELETE");
     urlConnection.connect();
     final int statusCode = urlConnection.getResponseCode();
+    consumeRequest(statusCode, urlConnection);
     
     return statusCode;
   }
