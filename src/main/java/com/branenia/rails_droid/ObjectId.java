@@ -26,7 +26,7 @@ public final class ObjectId implements Serializable {
 			try {
 				Double num = Double.parseDouble(objectId);
 				int iPart = num.intValue();
-			    if((num - iPart) > 0.0)//non zero floating part
+			    if((num - iPart) != 0.0)//non zero floating part
 			    	res = objectId;
 			    else
 			    	res = new Integer(num.intValue()).toString();

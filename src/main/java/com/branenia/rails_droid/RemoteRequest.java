@@ -67,7 +67,7 @@ public class RemoteRequest {
             // seenObjects on the last pass.
             if (seenObjects.contains(currentRemoteObject)) {
                 throw new CircularReferenceException("Hit a circular reference.");
-            } else if (count >= 10) {
+            } else if (count >= MAX_REF) {
                 throw new CircularReferenceException("Seen " + MAX_REF + " references...");
             }
 

@@ -188,7 +188,7 @@ public class BaseRestClient implements IRestClient {
     
     // getResponseCode sends the request, so headers must be set before this.
     int responseCode = urlConnection.getResponseCode();
-    if (RemoteRailsConfig.DEBUG) Utilities.printUrl(urlConnection.getURL());
+    if (RemoteRailsConfig.DEBUG) System.out.println(Utilities.printUrl(urlConnection.getURL()));
     
     return consumeRequest(responseCode, urlConnection);
   }
@@ -205,7 +205,7 @@ public class BaseRestClient implements IRestClient {
       }
     }
     
-    if (RemoteRailsConfig.DEBUG) Utilities.printUrl(urlConnection.getURL());
+    if (RemoteRailsConfig.DEBUG) System.out.println(Utilities.printUrl(urlConnection.getURL()));
     // With doOutput set, HttpURLConnection sends POST unless another method is set.
     urlConnection.setDoOutput(true);
     urlConnection.connect();
@@ -213,8 +213,11 @@ public class BaseRestClient implements IRestClient {
     // With null data, no body is written.
     if (data != null) {
       final OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream());
-      osw.write(data);
-      osw.close();
+      try {
+        osw.write(data);
+      } finally {
+        osw.close();
+      }
     }
     
     return consumeRequest(urlConnection.getResponseCode(), urlConnection);
@@ -235,8 +238,11 @@ public class BaseRestClient implements IRestClient {
     
     if (data != null) {
       final OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream());
-      osw.write(data);
-      osw.close();
+      try {
+        osw.write(data);
+      } finally {
+        osw.close();
+      }
     }
     
     return consumeRequest(urlConnection.getResponseCode(), urlConnection);
@@ -259,8 +265,9 @@ public class BaseRestClient implements IRestClient {
   
   /**
    * Form-encodes data, skipping entries with a null key or value, and keeps a trailing "&".
-   * Example: {a:"1 2"} gives "a=1+2&". POST sends it as the body and GET appends it after "?". Any
-   * other method throws the unchecked SilentRemoteRequestException.
+   * Example: {a:"1 2"} gives "a=1+2&". POST sends it as the body and GET appends it after "?", or
+   * after "&" when the uri already has a query. Any other method throws the unchecked
+   * SilentRemoteRequestException.
    */
   public static List<String> authenticate(final URI uri, final Map<String, String> data, final Map<String, String> requestProperties, final String method) throws IOException, RemoteRequestException, URISyntaxException, JSONException {
     StringBuilder queryString = new StringBuilder();
@@ -282,7 +289,7 @@ public class BaseRestClient implements IRestClient {
     if ("POST".equals(method)) {
       data_ = new BaseRestClient().post(uri, queryString.toString(), requestProperties);
     } else if ("GET".equals(method)){
-      final URI uri1 = new URI(uri.toURL().toString() + "?" + queryString);
+      final URI uri1 = new URI(uri.toURL().toString() + (uri.getRawQuery() != null ? "&" : "?") + queryString);
       data_ = new BaseRestClient().get(uri1, requestProperties);
     } else {
       throw new SilentRemoteRequestException("Method is not supported. Attempted to use: " + method);
