@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,15 +87,12 @@ public abstract class APObject extends RemoteObject {
         };
 
         // clazz must declare a public static fetchInCacheWithObjectIdPredicate(String), since it
-        // is invoked with a null receiver. If the lookup or call throws, the background fetch
-        // below is never started and futureCallback is never invoked.
+        // is invoked with a null receiver. If the lookup or call throws, nothing comes from the
+        // cache, and the background fetch below still runs.
         List<T> objects = new ArrayList<T>();
         try {
             Method m = clazz.getMethod("fetchInCacheWithObjectIdPredicate", String.class);
             objects = (List<T>) m.invoke(null, id);
-            // The remote result reaches the caller only through futureCallback; cacheCallback
-            // saves the same result to the cache.
-            RemoteObject.fetchInBackground(id, clazz, futureCallback, cacheCallback);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -106,6 +104,9 @@ public abstract class APObject extends RemoteObject {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
+        // The remote result reaches the caller only through futureCallback; cacheCallback
+        // saves the same result to the cache.
+        RemoteObject.fetchInBackground(id, clazz, futureCallback, cacheCallback);
 
         // Returns the first cached match right away, or null when the cache has none or the
         // reflective call failed.
@@ -197,8 +198,7 @@ public abstract class APObject extends RemoteObject {
                 }
             }
         };
-        // Stays empty if reflection fails; in that case the background query is not started
-        // either.
+        // Stays empty if reflection fails; the background query is started either way.
         List<T> objects = new ArrayList<T>();
         try {
             // The cache lookup is keyed by scope and params, not by the built query string, so
@@ -206,8 +206,6 @@ public abstract class APObject extends RemoteObject {
             Method m = clazz.getMethod("fetchInCacheWithParameterPredicate", String.class, Map.class);
             objects = (List<T>) m.invoke(null, scope, params);
             if (APSDKSetup.DEBUG_MODE) log.debug("Cache: " + clazz.getName() + ", retrieved " + objects.size());
-
-            RemoteObject.fetchWithQueryInBackground(query, clazz, futureCallback, cacheCallback);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -219,6 +217,7 @@ public abstract class APObject extends RemoteObject {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
+        RemoteObject.fetchWithQueryInBackground(query, clazz, futureCallback, cacheCallback);
         return objects;
     }
 
@@ -386,10 +385,10 @@ public abstract class APObject extends RemoteObject {
         /**
          * In non-strict mode the scope and params go straight into the query string. In strict
          * mode they are checked against the static getQueryScopes() of clazz. If that reflective
-         * call fails, query stays "", and only offset and limit can be added.
+         * call fails, clazz counts as having no scopes, so the scope is refused.
          */
         public String build() {
-            Map<String, QueryScope> scopes = null;
+            Map<String, QueryScope> scopes = new HashMap<String, QueryScope>();
             String query = "";
             if (!Config.getInstance().getStrictQueryFieldCheck()) {
                 query = QueryScope.toQueryString(prefix, this.scope, this.params);;
@@ -398,7 +397,6 @@ public abstract class APObject extends RemoteObject {
                     Method m = clazz.getMethod("getQueryScopes");
                     // Passing null as the argument array calls the no-argument method.
                     scopes = (Map<String, QueryScope>) m.invoke(null, null);
-                    query = QueryField.processQueryFields(prefix, scope, scopes, this.params);
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 } catch (NoSuchMethodException e) {
@@ -410,6 +408,7 @@ public abstract class APObject extends RemoteObject {
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
                 }
+                query = QueryField.processQueryFields(prefix, scope, scopes, this.params);
             }
             // Paging is added only when both values are set. For example, offset 20 and limit 10
             // append "&offset=20&limit=10"; if either is null, nothing is appended.

@@ -25,8 +25,10 @@ import com.branenia.sdk.cache.IAPCachedRequest;
 import com.branenia.sdk.cache.greendao.CacheManager;
 import com.branenia.sdk.config.Config;
 import com.branenia.sdk.digest.models.Book;
+import com.branenia.sdk.digest.models.BookRelatedContent;
 import com.branenia.sdk.digest.models.Setting;
 import com.branenia.sdk.digest.models.Tool;
+import com.branenia.sdk.digest.models.TripCurve;
 import com.branenia.sdk.parse.JsonParser;
 import com.branenia.sdk.parse.JsonSerializer;
 import com.branenia.sdk.parse.XmlParser;
@@ -187,5 +189,51 @@ public class RemoteJobsTest extends BackendTestSupport {
         XmlParser xml = new XmlParser(new XmlSerializer("tool").serialize(first));
         assertEquals("Trip Curve Viewer", xml.parse("tool.title", String.class));
         assertEquals("2", xml.parse("tool.id", String.class));
+    }
+
+    @Test
+    public void strictModeTakesEveryFieldOfAScopeAndRefusesAModelWithoutScopes() throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("circuit_breaker", "J-Frame");
+        params.put("curve_type", "Electronic");
+        Config.getInstance().setStrictQueryFieldCheck(true);
+        try {
+            List<TripCurve> curves = TripCurve.query(TripCurve.Scopes.GET_BY_BREAKER_OR_CURVE, params);
+            assertEquals(2, curves.size());
+            assertEquals("H-Frame Electronic Curve", curves.get(0).getTitle());
+            // User declares no query scopes, so strict mode has nothing to check "all" against.
+            assertThrows(UnassignableQueryFieldException.class, () -> APObject.query("all", null, null, null, User.class));
+        } finally {
+            Config.getInstance().setStrictQueryFieldCheck(false);
+        }
+    }
+
+    @Test
+    public void backgroundCallsOfAModelWithoutCacheLookupsStillReachTheServer() throws Exception {
+        CompletableFuture<Throwable> fetched = new CompletableFuture<Throwable>();
+        APObject.fetchInBackground("2", User.class, new APFutureCallback<User>() {
+            @Override
+            public void finished(User result, Throwable t) {
+                fetched.complete(t);
+            }
+        });
+        assertTrue(fetched.get(10, TimeUnit.SECONDS) instanceof com.branenia.rails_droid.UnauthorizedException);
+        CompletableFuture<Throwable> queried = new CompletableFuture<Throwable>();
+        APObject.queryInBackground("all", null, null, null, User.class, new APFutureCallback<List<User>>() {
+            @Override
+            public void finished(List<User> result, Throwable t) {
+                queried.complete(t);
+            }
+        });
+        assertTrue(queried.get(10, TimeUnit.SECONDS) instanceof com.branenia.rails_droid.UnauthorizedException);
+    }
+
+    @Test
+    public void relationsOfAnObjectNotYetSavedAreFetched() throws Exception {
+        BookRelatedContent link = new BookRelatedContent();
+        link.setBookId(1);
+        link.setRelatedContentId(1);
+        assertEquals("Full Digest 176", link.getBook().getName());
+        assertEquals("How to Use the Digest", link.getRelatedContent().getTitle());
     }
 }

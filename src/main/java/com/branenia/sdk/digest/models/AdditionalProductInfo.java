@@ -439,9 +439,8 @@ public final class AdditionalProductInfo extends APObject
       // Stores the fetched relation in the local cache before linking it, so the cached link
       // points at a stored entry.
       this.productTypeList.saveInCache();
-      // The object id must be set whenever a fetch happens here, because stringify is called on it
-      // without a null check.
-      List list = CacheManager.getInstance().fetchInCacheWithObjectIdPredicate(AdditionalProductInfo.class, getObjectId().stringify());
+      // An object without an object id has no cached copy to attach the relation to.
+      List list = getObjectId() == null ? null : CacheManager.getInstance().fetchInCacheWithObjectIdPredicate(AdditionalProductInfo.class, getObjectId().stringify());
       if ((list != null) && (!list.isEmpty()))
       {
         // Attach the fetched relation to the cached copy of this object as well
@@ -634,8 +633,8 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    // Query fields are keyed by their param name, not their field name.
-    scopeCadDrawings.getQueryFields().put(field1.getParamName(), field1);
+    // Query fields are keyed by their field name, since every param name here is "false".
+    scopeCadDrawings.getQueryFields().put(field1.getFieldName(), field1);
     queryScopes.put(scopeCadDrawings.getName(), scopeCadDrawings);
 
     QueryScope scopeInfoList = new QueryScope();
@@ -651,7 +650,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeInfoList.getQueryFields().put(field2.getParamName(), field2);
+    scopeInfoList.getQueryFields().put(field2.getFieldName(), field2);
     QueryField field3 = new QueryField();
     field3.setIsAssignable(true);
     field3.setFieldName("main_category");
@@ -663,7 +662,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeInfoList.getQueryFields().put(field3.getParamName(), field3);
+    scopeInfoList.getQueryFields().put(field3.getFieldName(), field3);
     QueryField field4 = new QueryField();
     field4.setIsAssignable(true);
     field4.setFieldName("sub_category");
@@ -675,7 +674,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeInfoList.getQueryFields().put(field4.getParamName(), field4);
+    scopeInfoList.getQueryFields().put(field4.getFieldName(), field4);
     queryScopes.put(scopeInfoList.getName(), scopeInfoList);
 
     QueryScope scopeProductTypeAll = new QueryScope();
@@ -691,7 +690,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeProductTypeAll.getQueryFields().put(field5.getParamName(), field5);
+    scopeProductTypeAll.getQueryFields().put(field5.getFieldName(), field5);
     QueryField field6 = new QueryField();
     field6.setIsAssignable(false);
     field6.setFieldName("always_show");
@@ -703,7 +702,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeProductTypeAll.getQueryFields().put(field6.getParamName(), field6);
+    scopeProductTypeAll.getQueryFields().put(field6.getFieldName(), field6);
     queryScopes.put(scopeProductTypeAll.getName(), scopeProductTypeAll);
 
     QueryScope scopeMainCategoryList = new QueryScope();
@@ -719,7 +718,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeMainCategoryList.getQueryFields().put(field7.getParamName(), field7);
+    scopeMainCategoryList.getQueryFields().put(field7.getFieldName(), field7);
     queryScopes.put(scopeMainCategoryList.getName(), scopeMainCategoryList);
 
     QueryScope scopeSubCategoryList = new QueryScope();
@@ -735,7 +734,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeSubCategoryList.getQueryFields().put(field8.getParamName(), field8);
+    scopeSubCategoryList.getQueryFields().put(field8.getFieldName(), field8);
     QueryField field9 = new QueryField();
     field9.setIsAssignable(true);
     field9.setFieldName("main_category");
@@ -747,7 +746,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeSubCategoryList.getQueryFields().put(field9.getParamName(), field9);
+    scopeSubCategoryList.getQueryFields().put(field9.getFieldName(), field9);
     queryScopes.put(scopeSubCategoryList.getName(), scopeSubCategoryList);
 
     QueryScope scopeKeywordSearch = new QueryScope();
@@ -763,7 +762,7 @@ public final class AdditionalProductInfo extends APObject
     catch (UnassignableQueryFieldException e)
     {
     }
-    scopeKeywordSearch.getQueryFields().put(field10.getParamName(), field10);
+    scopeKeywordSearch.getQueryFields().put(field10.getFieldName(), field10);
     queryScopes.put(scopeKeywordSearch.getName(), scopeKeywordSearch);
   }
 

@@ -308,7 +308,7 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 			this.book.saveInCache();
 
 			// Update the relation if this object is cached.
-			List<BookRelatedContent> cachedObjects = com.branenia.sdk.cache.greendao.CacheManager.getInstance().fetchInCacheWithObjectIdPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, this.getObjectId().stringify());
+			List<BookRelatedContent> cachedObjects = this.getObjectId() == null ? null : com.branenia.sdk.cache.greendao.CacheManager.getInstance().fetchInCacheWithObjectIdPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, this.getObjectId().stringify());
 			// Only the first cached match for this object id gets the relation; with no match
 			// nothing besides the book itself is written to the cache.
 			if ((cachedObjects != null) && !cachedObjects.isEmpty())
@@ -376,7 +376,7 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 			this.relatedContent.saveInCache();
 
 			// Update the relation if this object is cached.
-			List<BookRelatedContent> cachedObjects = com.branenia.sdk.cache.greendao.CacheManager.getInstance().fetchInCacheWithObjectIdPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, this.getObjectId().stringify());
+			List<BookRelatedContent> cachedObjects = this.getObjectId() == null ? null : com.branenia.sdk.cache.greendao.CacheManager.getInstance().fetchInCacheWithObjectIdPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, this.getObjectId().stringify());
 			if ((cachedObjects != null) && !cachedObjects.isEmpty())
 			{
 				BookRelatedContent cachedBookRelatedContent = cachedObjects.get(0);

@@ -83,9 +83,9 @@ public final class TripCurve extends APObject implements IAuthorizable {
         } catch (UnassignableQueryFieldException e) {
           //we know the field was assignable.
         }
-        // Query fields are keyed by param name. Of two fields put under the same param name, only
-        // the last one is kept.
-        queryScope.getQueryFields().put(queryField.getParamName(), queryField);
+        // Query fields are keyed by field name, since every param name here is "false"; under one
+        // key, only the last field would be kept.
+        queryScope.getQueryFields().put(queryField.getFieldName(), queryField);
       }
       {
         QueryField queryField = new QueryField();
@@ -97,7 +97,7 @@ public final class TripCurve extends APObject implements IAuthorizable {
         } catch (UnassignableQueryFieldException e) {
           //we know the field was assignable.
         }
-        queryScope.getQueryFields().put(queryField.getParamName(), queryField);
+        queryScope.getQueryFields().put(queryField.getFieldName(), queryField);
       }
       queryScopes.put(queryScope.getName(), queryScope);
     }
@@ -120,7 +120,7 @@ public final class TripCurve extends APObject implements IAuthorizable {
         } catch (UnassignableQueryFieldException e) {
           //we know the field was assignable.
         }
-        queryScope.getQueryFields().put(queryField.getParamName(), queryField);
+        queryScope.getQueryFields().put(queryField.getFieldName(), queryField);
       }
       queryScopes.put(queryScope.getName(), queryScope);
     }
