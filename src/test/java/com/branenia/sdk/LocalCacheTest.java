@@ -10,8 +10,10 @@ import com.branenia.sdk.cache.DBStoreType;
 import com.branenia.sdk.cache.IAPCachedRequest;
 import com.branenia.sdk.cache.greendao.CacheManager;
 import com.branenia.sdk.digest.models.Book;
+import com.branenia.sdk.digest.models.BookRelatedContent;
 import com.branenia.sdk.digest.models.Setting;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -58,6 +60,52 @@ public class LocalCacheTest {
             cache.saveInCache(Book.class, book, "my_scope");
         }
         assertEquals(2, cache.fetchInCacheWithScopePredicate(Book.class, "my_scope", null, null, null).size());
+        APSDKSetup.disableOrm();
+    }
+
+    @Test
+    public void aCachedPageMayStartAtAnOffsetWithoutALimit() {
+        APSDKSetup.setDBStoreType(DBStoreType.IN_MEMORY);
+        APSDKSetup.setupOrm(app);
+        for (String id : new String[] {"1", "2", "3"}) {
+            Book book = new Book();
+            book.setIdAsString(id);
+            cache.saveInCache(Book.class, book, "paged");
+        }
+        assertEquals(2, cache.fetchInCacheWithScopePredicate(Book.class, "paged", null, 1, null).size());
+        APSDKSetup.disableOrm();
+    }
+
+    @Test
+    public void theHelpersUpdateObjectWritesTheGivenValues() throws Exception {
+        APSDKSetup.setDBStoreType(DBStoreType.IN_MEMORY);
+        APSDKSetup.setupOrm(app);
+        Setting setting = new Setting();
+        setting.setIdAsString("s1");
+        setting.setSupportEmail("help@example.com");
+        cache.saveInCache(Setting.class, setting, null);
+        setting.setSupportEmail("new@example.com");
+        Method helperOf = Class.forName("com.branenia.sdk.cache.greendao.GreenDAOHelper").getMethod("getInstance", Class.class);
+        Method updateObject = Class.forName("com.branenia.sdk.cache.greendao.IGreenDAOHelper").getMethod("updateObject", APObject.class);
+        helperOf.setAccessible(true);
+        updateObject.setAccessible(true);
+        updateObject.invoke(helperOf.invoke(null, Setting.class), setting);
+        assertEquals("new@example.com", Setting.fetchInCacheWithObjectIdPredicate("s1").get(0).getSupportEmail());
+        APSDKSetup.disableOrm();
+    }
+
+    @Test
+    public void aCachedBookRelatedContentKeepsItsBookAndRelatedContent() {
+        APSDKSetup.setDBStoreType(DBStoreType.IN_MEMORY);
+        APSDKSetup.setupOrm(app);
+        BookRelatedContent link = new BookRelatedContent();
+        link.setIdAsString("7");
+        link.setBookId(1);
+        link.setRelatedContentId(2);
+        cache.saveInCache(BookRelatedContent.class, link, null);
+        BookRelatedContent cached = cache.fetchInCacheWithObjectIdPredicate(BookRelatedContent.class, "7").get(0);
+        assertEquals(Integer.valueOf(1), cached.getBookId());
+        assertEquals(Integer.valueOf(2), cached.getRelatedContentId());
         APSDKSetup.disableOrm();
     }
 

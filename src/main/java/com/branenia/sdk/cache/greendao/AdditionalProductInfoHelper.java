@@ -89,8 +89,13 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 		try {
 			if (!existingObjects.isEmpty()) {
 				AdditionalProductInfo existingObject = (AdditionalProductInfo)existingObjects.get(0);
+			    Long origId = existingObject.getId();
+			    Utilities.shallowCopyObjects(existingObject, createObject(object));
+			    existingObject.setId(origId);
 			    existingObject.update();
 			}
+		} catch (CopyException e) {
+			// A row that cannot be copied is left as it was.
 		} finally {
 			if (existingObjects != null) ((LazyList<AdditionalProductInfo>)existingObjects).close();
 		}
@@ -274,7 +279,8 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 
 		                	// Offset and limit apply after the id and parameter filters. Null
 		                	// means no paging.
-		                	if (offset != null) builder2 = builder2.offset(offset);
+		                	// greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
+		                	if (offset != null) builder2 = builder2.offset(offset).limit(-1);
 		                	if (limit != null) builder2 = builder2.limit(limit);
 
 		                	// Uncached listing bypasses the identity scope, so the rows are read

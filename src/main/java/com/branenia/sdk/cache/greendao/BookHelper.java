@@ -79,8 +79,14 @@ class BookHelper implements IGreenDAOHelper {
 			if (!objects.isEmpty()){
 				Book _object = ((Book)objects.get(0));
 				// Only the first match is written back, even if several rows share the object id.
+				Long origId = _object.getId();
+				Utilities.shallowCopyObjects(_object, createObject(object));
+				_object.setId(origId);
 				_object.update();
 			}
+		}
+		catch (CopyException e) {
+			// A row that cannot be copied is left as it was.
 		}
 		finally {
 			if (objects != null){
@@ -234,8 +240,9 @@ class BookHelper implements IGreenDAOHelper {
 								builder = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getBookDao().queryBuilder()
 										.where(BookDao.Properties.Id.in(objectIds), predicateConditions.toArray(new WhereCondition[0]));
 							}
+							// greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
 							if (offset != null){
-								builder = builder.offset(offset);
+								builder = builder.offset(offset).limit(-1);
 							}
 							List<Book> cachedObjects = (List<Book>)(limit != null ? builder.limit(limit).listLazyUncached() : builder.listLazyUncached());
 							objects.addAll((List<T>)getCloneObjects(cachedObjects));

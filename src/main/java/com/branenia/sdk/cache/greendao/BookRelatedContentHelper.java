@@ -74,8 +74,13 @@ class BookRelatedContentHelper implements IGreenDAOHelper {
 			// Only the first match is updated, even when several rows share the object id.
 			if (!objects.isEmpty()) {
 				final BookRelatedContent _object = (BookRelatedContent) objects.get(0);
+				Long origId = _object.getId();
+				Utilities.shallowCopyObjects(_object, createObject(object));
+				_object.setId(origId);
 				_object.update();
 			}
+		} catch (CopyException e) {
+			// A row that cannot be copied is left as it was.
 		} finally {
 			// The lazy list holds an open cursor until it is closed.
 			if (objects != null) {
@@ -245,10 +250,9 @@ class BookRelatedContentHelper implements IGreenDAOHelper {
 								.where(BookRelatedContentDao.Properties.Id.in(apObjectIds),
 										conditions.toArray(new WhereCondition[0]));
 					}
-					// greenDAO refuses an offset without a limit when it builds the query, so
-					// callers passing an offset must also pass a limit.
+					// greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
 					if (offset != null) {
-						queryBuilder =queryBuilder.offset(offset);
+						queryBuilder =queryBuilder.offset(offset).limit(-1);
 					}
 					if (limit != null) {
 						queryBuilder = queryBuilder.limit(limit);
@@ -307,13 +311,19 @@ class BookRelatedContentHelper implements IGreenDAOHelper {
 	}
 	
 	/**
-	 * Only the object id is copied into the new DAO entity.
+	 * The object id, book id and related content id are copied into the new DAO entity.
 	 */
 	public static final BookRelatedContent copyToDao(
 			com.branenia.sdk.digest.models.BookRelatedContent orig) {
 		BookRelatedContent newObject = new BookRelatedContent();
 		if (orig.getId() != null) {
 			newObject.setObjectId(orig.getId().stringify());
+		}
+		if (orig.getBookId() != null) {
+			newObject.setObjectBookId(new Integer(orig.getBookId().intValue()));
+		}
+		if (orig.getRelatedContentId() != null) {
+			newObject.setObjectRelatedContentId(new Integer(orig.getRelatedContentId().intValue()));
 		}
 		return newObject;
 	}

@@ -82,8 +82,14 @@ class DigestSearchAllDocumentHelper implements IGreenDAOHelper {
             if (!objects.isEmpty()) {
                 DigestSearchAllDocument _object = (DigestSearchAllDocument) objects.get(0);
                 
+                Long origId = _object.getId();
+                Utilities.shallowCopyObjects(_object, createObject(object));
+                _object.setId(origId);
                 _object.update();
             }
+        }
+        catch (CopyException e) {
+            // A row that cannot be copied is left as it was.
         }
         finally {
 
@@ -262,8 +268,9 @@ class DigestSearchAllDocumentHelper implements IGreenDAOHelper {
 	
 	                // Offset and limit apply after the id and predicate filters, so they page
 	                // within the latest request's objects.
+	                // greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
 	                if (offset != null) {
-	                    queryBuilder = queryBuilder.offset(offset);
+	                    queryBuilder = queryBuilder.offset(offset).limit(-1);
 	                }
 	                
 	                if (limit != null) {

@@ -89,8 +89,13 @@ class HomeCarouselImageHelper implements IGreenDAOHelper{
 		try{
 			if(!objects.isEmpty()){
 				HomeCarouselImage _object = (HomeCarouselImage)objects.get(0);			
+				Long origId = _object.getId();
+				Utilities.shallowCopyObjects(_object, createObject(object));
+				_object.setId(origId);
 				_object.update();
 			}
+		}catch(CopyException e){
+			// A row that cannot be copied is left as it was.
 		}finally{
 			// The cast holds because getObjectsByObjectId returns a LazyList.
 			if(objects != null){
@@ -260,8 +265,9 @@ class HomeCarouselImageHelper implements IGreenDAOHelper{
 			        			}
 			        			// Offset and limit apply after the id and predicate filters, so
 			        			// they page over the filtered rows.
+			        			// greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
 			        			if(offset != null){
-			        				queryBuilder.offset(offset);
+			        				queryBuilder.offset(offset).limit(-1);
 			        			}
 			        			if(limit != null){
 			        				queryBuilder.limit(limit);

@@ -76,8 +76,13 @@ class ProductTypeListHelper implements IGreenDAOHelper {
             // Only the first entity with this object id is written back.
             if (!objects.isEmpty()) {
                 ProductTypeList _object = (ProductTypeList)objects.get(0);
+                Long origId = _object.getId();
+                Utilities.shallowCopyObjects(_object, createObject(object));
+                _object.setId(origId);
                 _object.update();
             }
+        } catch (CopyException e) {
+            // A row that cannot be copied is left as it was.
         } finally {
             // Closes the lazy list's cursor even if update() throws.
             if (objects != null) {
@@ -230,8 +235,9 @@ class ProductTypeListHelper implements IGreenDAOHelper {
                             }
                             // Offset and limit apply after the id and predicate filters, so they
                             // page through the filtered rows only.
+                            // greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
                             if (offset != null) {
-                                builder = builder.offset(offset);
+                                builder = builder.offset(offset).limit(-1);
                             }
                             if (limit != null) {
                                 builder = builder.limit(limit);

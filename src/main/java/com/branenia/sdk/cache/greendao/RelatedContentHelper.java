@@ -81,8 +81,13 @@ class RelatedContentHelper implements IGreenDAOHelper {
 		try {
 			if (!existingObjects.isEmpty()) {
 				RelatedContent existingObject = (RelatedContent)existingObjects.get(0);
+				Long origId = existingObject.getId();
+				Utilities.shallowCopyObjects(existingObject, createObject(object));
+				existingObject.setId(origId);
 				existingObject.update();
 			}
+		} catch (CopyException e) {
+			// A row that cannot be copied is left as it was.
 		} finally {
 			// The cast holds because getObjectsByObjectId returns a LazyList. Closing in finally
 			// frees the cursor even when update throws.
@@ -261,8 +266,9 @@ class RelatedContentHelper implements IGreenDAOHelper {
 										   conditions.toArray( new WhereCondition[0] ));
 						}
 						// Offset and limit are applied in SQL after the id and params filters.
+						// greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
 						if (null != offset) {
-							queryBuilder = queryBuilder.offset(offset);
+							queryBuilder = queryBuilder.offset(offset).limit(-1);
 						}
 						if (null != limit) {
 							queryBuilder = queryBuilder.limit(limit);

@@ -81,8 +81,14 @@ class SettingHelper implements IGreenDAOHelper {
             // Only the first match is written back when several rows share the object id.
             if (!objects.isEmpty()) {
                 Setting _object = (Setting) objects.get(0);
+                Long origId = _object.getId();
+                Utilities.shallowCopyObjects(_object, createObject(object));
+                _object.setId(origId);
                 _object.update();
             }
+        }
+        catch (CopyException e) {
+            // A row that cannot be copied is left as it was.
         }
         finally {
             // Releases the cursor behind the lazy list even when update() throws.
@@ -263,9 +269,10 @@ class SettingHelper implements IGreenDAOHelper {
                                .where(SettingDao.Properties.Id.in(apObjectIds), whereConditions.toArray(new WhereCondition[0]));
                     }
 
+                    // greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
                     if (offset != null)
                     {
-                        resultObjectsByIdBuilder = resultObjectsByIdBuilder.offset(offset);
+                        resultObjectsByIdBuilder = resultObjectsByIdBuilder.offset(offset).limit(-1);
                     }
 
                     if (limit != null)

@@ -82,8 +82,13 @@ class ToolHelper implements IGreenDAOHelper {
 			if (!objects.isEmpty()) {
 				// Only support updating the first object
 				Tool _object = (Tool) objects.get(0);
+				Long origId = _object.getId();
+				Utilities.shallowCopyObjects(_object, createObject(object));
+				_object.setId(origId);
 				_object.update();
 			}
+		} catch (CopyException e) {
+			// A row that cannot be copied is left as it was.
 		} finally {
 			// Closing cursor to prevent memory leaks
 			if (objects != null) {
@@ -262,8 +267,9 @@ class ToolHelper implements IGreenDAOHelper {
 
               // Offset and limit apply only when given; with neither, every matching row is
               // returned.
+              // greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
               if (offset != null) {
-                queryBuilder = queryBuilder.offset(offset);
+                queryBuilder = queryBuilder.offset(offset).limit(-1);
               }
               if (limit != null) {
                 queryBuilder = queryBuilder.limit(limit);

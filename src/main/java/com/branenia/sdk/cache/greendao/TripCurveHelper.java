@@ -87,8 +87,13 @@ class TripCurveHelper implements IGreenDAOHelper {
                 // Only the first row with this objectId is updated; any other duplicates stay as
                 // they are.
                 TripCurve _object = (TripCurve) existingObjects.get(0);
+                Long origId = _object.getId();
+                Utilities.shallowCopyObjects(_object, createObject(object));
+                _object.setId(origId);
                 _object.update();
             }
+        } catch (CopyException e) {
+            // A row that cannot be copied is left as it was.
         } finally {
             // Closing the lazy list releases its cursor even when update() throws.
             if(existingObjects != null)
@@ -296,8 +301,9 @@ class TripCurveHelper implements IGreenDAOHelper {
 
                         // Offset and max apply after the id and param filters, so paging counts
                         // only matching rows.
+                        // greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
                         if (offset != null)
-                            queryBuilder = queryBuilder.offset(offset);
+                            queryBuilder = queryBuilder.offset(offset).limit(-1);
                         if (max != null)
                             queryBuilder = queryBuilder.limit(max);
 
