@@ -188,4 +188,46 @@ public class RemoteJobsTest extends BackendTestSupport {
         assertEquals("Trip Curve Viewer", xml.parse("tool.title", String.class));
         assertEquals("2", xml.parse("tool.id", String.class));
     }
+
+    /** A model whose serialized names are mapping paths with array positions. */
+    public static class Listing extends RemoteObject {
+        @Expose @SerializedName("tags[1]") private String tag = "pdf";
+        @Expose @SerializedName("makers[1].name") private String maker = "Fenvozo";
+        @Expose @SerializedName("makers[1].country") private String country = "NZ";
+
+        public String getTag() { return tag; }
+        public String getMaker() { return maker; }
+        public String getCountry() { return country; }
+        @Override public ObjectId getObjectId() { return null; }
+        @Override public void setObjectId(ObjectId id) {}
+    }
+
+    @Test
+    public void serializersPutIndexedPathsAtThePositionTheParsersRead() {
+        JsonParser json = new JsonParser(new JsonSerializer("listing").serialize(new Listing()));
+        assertEquals("pdf", json.parse("listing.tags[1]", String.class));
+        assertEquals("Fenvozo", json.parse("listing.makers[1].name", String.class));
+        assertEquals("NZ", json.parse("listing.makers[1].country", String.class));
+
+        XmlParser xml = new XmlParser(new XmlSerializer("listing").serialize(new Listing()));
+        assertEquals("pdf", xml.parse("listing.tags[1]", String.class));
+        assertEquals("NZ", xml.parse("listing.makers[1].country", String.class));
+    }
+
+    @Test
+    public void xmlSerializerWithoutRecordSelectorWritesEveryField() {
+        Tool tool = new Tool();
+        tool.setTitle("Wire Gauge Chart");
+        tool.setSortOrder(4);
+        String xml = new XmlSerializer().serialize(tool);
+        assertTrue(xml, xml.contains("<title>Wire Gauge Chart</title>") && xml.contains("<sort_order>4</sort_order>"));
+    }
+
+    @Test
+    public void xmlParserReadsQuotesAndBackslashesAndMissingTextAsNull() {
+        XmlParser xml = new XmlParser("<tool path=\"C:\\docs\"><title>The \"Trip\" Curve</title><notes/></tool>");
+        assertEquals("The \"Trip\" Curve", xml.parse("tool.title", String.class));
+        assertEquals("C:\\docs", xml.parse("tool:path", String.class));
+        assertNull(xml.parse("tool.notes", String.class));
+    }
 }

@@ -4,6 +4,7 @@ import com.branenia.rails_droid.Inflector;
 import com.branenia.rails_droid.RemoteObject;
 import com.branenia.rails_droid.RemoteRailsConfig;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -31,7 +32,7 @@ public class JsonSerializer implements Serializer {
 
     /**
      * Creates any missing objects along the dotted path and stores the Gson tree of theObj under
-     * the last key.
+     * the last key. A segment such as "tags[1]" stands for position 1 of the array under "tags".
      */
     private void addField(String objectMapping, Object theObj) {
         JsonObject jsonObject = mRootJsonElement;
@@ -52,28 +53,31 @@ public class JsonSerializer implements Serializer {
             if (i == mappingFields.length - 1) {
                 if (pos != -1) {
                     if (!jsonObject.has(key))
-                        jsonObject.add(key, new JsonObject());
-                    jsonObject = jsonObject.get(key).getAsJsonObject();
-                    JsonArray jsonArray = new JsonArray();
-                    jsonObject.add(key, jsonArray);
-                    jsonArray.add(RemoteRailsConfig.getInstance().getGsonSerializer().toJsonTree(theObj));
+                        jsonObject.add(key, new JsonArray());
+                    // Positions before pos that no field has written yet hold null.
+                    JsonArray jsonArray = jsonObject.get(key).getAsJsonArray();
+                    while (jsonArray.size() <= pos)
+                        jsonArray.add(JsonNull.INSTANCE);
+                    jsonArray.set(pos, RemoteRailsConfig.getInstance().getGsonSerializer().toJsonTree(theObj));
                 }
                 else {
                     jsonObject.add(key, RemoteRailsConfig.getInstance().getGsonSerializer().toJsonTree(theObj));
                 }
             }
             else {
-                // Existing objects are reused, so fields that share a prefix, such as a record
-                // selector, end up in the same JSON object.
+                // Existing objects and arrays are reused, so fields that share a prefix, such as a
+                // record selector or "items[1]", end up in the same JSON object.
                 if (!jsonObject.has(key))
-                    jsonObject.add(key, new JsonObject());
+                    jsonObject.add(key, pos != -1 ? new JsonArray() : new JsonObject());
 
-                jsonObject = jsonObject.get(key).getAsJsonObject();
                 if (pos != -1) {
-                    JsonArray jsonArray = new JsonArray();
-                    jsonObject.add(key, jsonArray);
-                    jsonObject = new JsonObject();
-                    jsonArray.add(jsonObject);
+                    JsonArray jsonArray = jsonObject.get(key).getAsJsonArray();
+                    while (jsonArray.size() <= pos)
+                        jsonArray.add(new JsonObject());
+                    jsonObject = jsonArray.get(pos).getAsJsonObject();
+                }
+                else {
+                    jsonObject = jsonObject.get(key).getAsJsonObject();
                 }
             }
         }

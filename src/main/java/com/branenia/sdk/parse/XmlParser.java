@@ -1,6 +1,8 @@
 package com.branenia.sdk.parse;
 
 import com.branenia.rails_droid.RemoteRailsConfig;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -75,10 +77,9 @@ public class XmlParser implements Parser {
             }
         }
         if (theClass != XmlElement.class) {
-            if (attributeKey != null)
-                theObj = RemoteRailsConfig.getInstance().getGsonSerializer().fromJson("\"" + element.getAttribute(attributeKey) + "\"", theClass);
-            else
-                theObj = RemoteRailsConfig.getInstance().getGsonSerializer().fromJson("\"" + element.getValue() + "\"", theClass);
+            // The text goes to Gson as a JSON string; a missing attribute or text gives null.
+            String text = attributeKey != null ? element.getAttribute(attributeKey) : element.getValue();
+            theObj = RemoteRailsConfig.getInstance().getGsonSerializer().fromJson(text != null ? new JsonPrimitive(text) : JsonNull.INSTANCE, theClass);
         }
         return (T) theObj;
     }
@@ -86,7 +87,8 @@ public class XmlParser implements Parser {
     /**
      * Tracks the open element: a start tag creates a child and descends into it, and an end tag
      * moves up to the parent. After the root's end tag the current element stays on the root,
-     * because its parent is null, and that root is returned. Parse errors are printed, not thrown.
+     * because its parent is null, and that root is returned. Malformed or truncated XML throws
+     * IllegalArgumentException rather than giving a partial tree.
      */
     private XmlElement parse(String xmlStr) {
         XmlElement rootXmlElem = null;
@@ -139,9 +141,9 @@ public class XmlParser implements Parser {
 
 
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         rootXmlElem = currentXmlElem;

@@ -60,8 +60,9 @@ public class XmlSerializer implements Serializer {
             xmlObject = xmlObject.get(key);
 
             if (pos != -1) {
-                xmlObject.add(new XmlElement());
-                xmlObject = xmlObject.get(0);
+                while (xmlObject.getChildCount() <= pos)
+                    xmlObject.add(new XmlElement());
+                xmlObject = xmlObject.get(pos);
             }
         }
         if (theObj != null) {
@@ -107,9 +108,11 @@ public class XmlSerializer implements Serializer {
             }
         }
 
-        // Only the holder's first child is rendered. With a record selector, that child holds
-        // every field. Without one, only the first field written appears, and get(0) throws if no
-        // field was written.
-        return mRootXmlElement.get(0).toString();
+        // The holder itself is not rendered. With a record selector, its one child holds every
+        // field. Without one, each field is a top-level element. No field written gives "".
+        String xml = "";
+        for (int i = 0; i < mRootXmlElement.getChildCount(); i++)
+            xml += mRootXmlElement.get(i).toString();
+        return xml;
     }
 }
