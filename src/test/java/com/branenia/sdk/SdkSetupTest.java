@@ -15,6 +15,7 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URI;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,8 +51,25 @@ public class SdkSetupTest {
         APSDKSetup.setCacheManager(null);
         assertThrows(IllegalStateException.class, () -> APSDKSetup.setupOrm(app));
         assertThrows(IllegalStateException.class, APSDKSetup::disableOrm);
+    }
 
-        // Config has no reset; drop the instance so later tests start without this base URL.
+    @Test
+    public void rebasingJoinsWithOneSlashAndKeepsThePathBelowTheOldBaseAndTheQuery() {
+        Config config = Config.getInstance();
+        config.setBaseUrl("http://app-server.example");
+        config.setAppUrl("/api/v7");
+        config.setSubscribeUrl("/api/v7/subscribe?list=digest");
+        assertEquals("http://app-server.example/api/v7", config.getAppUrl().toString());
+
+        config.setBaseUrl("http://127.0.0.1:8080/proxy");
+        config.setBaseUrl("http://127.0.0.1:8081/proxy");
+        assertEquals("http://127.0.0.1:8081/proxy/api/v7", config.getAppUrl().toString());
+        assertEquals("http://127.0.0.1:8081/proxy/api/v7/subscribe?list=digest", config.getSubscribeUrl().toString());
+    }
+
+    /** Config has no reset; drop the instance so later tests start without this base URL. */
+    @After
+    public void tearDown() throws Exception {
         Field instance = Config.class.getDeclaredField("config");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -55,30 +55,33 @@ public class Config {
   }
 
   /**
-   * The new base is stored before the checks below so each existing URL is rebuilt against it, and
-   * only their paths survive. If the string does not parse, the old base and all URLs stay as they
+   * The new base is stored before the checks below so each existing URL is rebuilt against it.
+   * What survives of each is its path below the old base (its whole path when it is not under the
+   * old base) and its query. If the string does not parse, the old base and all URLs stay as they
    * were.
    */
   public void setBaseUrl(String baseUrl) {
     try {
+      // Relative to the empty URI, an absolute URL stays whole.
+      URI oldBaseUrl = this.baseUrl != null ? this.baseUrl : new URI("");
       this.baseUrl = new URI(baseUrl);
 
       // The rebuilt URLs are absolute, so the setters' relative-URL check does not prefix them a
       // second time.
       if (getAppUrl() != null) {
-        this.setAppUrl(this.updateUrlWithNewBaseUrl(getAppUrl()));
+        this.setAppUrl(this.updateUrlWithNewBaseUrl(oldBaseUrl.relativize(getAppUrl())));
       }
       if (getAuthUrl() != null) {
-        this.setAuthUrl(this.updateUrlWithNewBaseUrl(getAuthUrl()).toString());
+        this.setAuthUrl(this.updateUrlWithNewBaseUrl(oldBaseUrl.relativize(getAuthUrl())).toString());
       }
       if (getDeauthUrl() != null) {
-        this.setDeauthUrl(this.updateUrlWithNewBaseUrl(getDeauthUrl()).toString());
+        this.setDeauthUrl(this.updateUrlWithNewBaseUrl(oldBaseUrl.relativize(getDeauthUrl())).toString());
       }
       if (getSubscribeUrl() != null) {
-        this.setSubscribeUrl(this.updateUrlWithNewBaseUrl(getSubscribeUrl()).toString());
+        this.setSubscribeUrl(this.updateUrlWithNewBaseUrl(oldBaseUrl.relativize(getSubscribeUrl())).toString());
       }
       if (getUnsubscribeUrl() != null) {
-        this.setUnsubscribeUrl(this.updateUrlWithNewBaseUrl(getUnsubscribeUrl()).toString());
+        this.setUnsubscribeUrl(this.updateUrlWithNewBaseUrl(oldBaseUrl.relativize(getUnsubscribeUrl())).toString());
       }
     }
     catch (URISyntaxException e) {
@@ -246,9 +249,16 @@ public class Config {
       urlBuilder.append("/");
     }
 
-    // An empty or "/" path adds nothing, so a bare host maps to the base itself.
+    // An empty or "/" path adds nothing, so a bare host maps to the base itself. Otherwise one "/"
+    // joins the base and the path, whether or not either already has it.
     if (url.getPath() != null && !url.getPath().equals("") && !url.getPath().equals("/")) {
-      urlBuilder.append(url.getPath());
+      if (urlBuilder.charAt(urlBuilder.length() - 1) == '/') {
+        urlBuilder.setLength(urlBuilder.length() - 1);
+      }
+      urlBuilder.append(url.getPath().startsWith("/") ? url.getPath() : "/" + url.getPath());
+    }
+    if (url.getRawQuery() != null) {
+      urlBuilder.append("?" + url.getRawQuery());
     }
 
     return new URI(urlBuilder.toString());
