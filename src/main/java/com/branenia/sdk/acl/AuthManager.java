@@ -64,7 +64,7 @@ public class AuthManager implements IAuthManager {
     /**
      * getUser returns null while this is false, even when a template object is held.
      */
-    private Boolean isAuthenticated = false;
+    private volatile Boolean isAuthenticated = false;
 
     /**
      * Blocking login. A missing auth URL throws before any request is made. A response that cannot
@@ -174,7 +174,7 @@ public class AuthManager implements IAuthManager {
 
         IAuthenticatable user = (IAuthenticatable) ((RemoteObject) mAuthenticatableObject).deserialize(input);
         user.getRoles(); // Check whether this errors because the roles aren't present.
-        synchronized (isAuthenticated) {
+        synchronized (this) {
             isAuthenticated = true;
             mAuthenticatableObject = user;
         }
@@ -213,7 +213,7 @@ public class AuthManager implements IAuthManager {
      * false.
      */
     public void setAuthenticated(Boolean authenticated) {
-        synchronized (isAuthenticated) {
+        synchronized (this) {
             isAuthenticated = authenticated;
         }
     }

@@ -14,9 +14,8 @@ public class AuthManagerFactory {
 
     /**
      * Clears the cached instance so that the next getInstance builds the newly registered class.
-     * This method is not synchronized, unlike getInstance.
      */
-    public static void registerImplementation(Class<? extends IAuthManager> implementation) {
+    public static synchronized void registerImplementation(Class<? extends IAuthManager> implementation) {
         clazz = implementation;
         authManager = null;
     }
