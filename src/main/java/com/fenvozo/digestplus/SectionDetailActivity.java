@@ -69,65 +69,15 @@ public class SectionDetailActivity extends DigestActivity implements SectionDeta
         };
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-        // Fragments are created only on first launch. Both are retained (the drawer list, an
-        // anonymous class, could not be re-instantiated), so on recreation they are looked up by
-        // container id instead.
+        // Fragments are created only on first launch. Both are retained across rotation, and both
+        // are named classes the fragment manager re-creates after a process restore, so on
+        // recreation they are looked up by container id instead.
         if (savedInstanceState == null) {
             mSectionDetailFragment = new SectionDetailFragment();
 
             getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mSectionDetailFragment).commit();
 
-            mDrawerFragment = new BraneNiaListFragment<Book>() {
-
-                @Override
-                protected BraneNiaAdapter<Book> createAdapter(
-                        List<Book> items) {
-                    return new SectionAdapter(getContext(), items);
-                }
-
-                @Override
-                protected void onItemSelected(
-                        Book item) {
-                    // Records the tapped book's position so it survives recreation. Also records
-                    // its name so the related content list can switch the detail layout.
-                    for (int i = 0; i < getList().size(); i++) {
-                        Book b = getList().get(i);
-                        if (b.equals(item)) {
-                            mSection = i;
-                            bundle.putString("sectionName", item.getName());
-                            break;
-                        }
-                    }
-
-                    // This retained list outlives rotation: the book goes to the current host.
-                    ((SectionDetailActivity) getActivity()).setBook(item);
-                    mDrawerLayout.closeDrawers();
-                }
-
-                @Override
-                protected Class<Book> getClazz() {
-                    return Book.class;
-                }
-
-            };
-
-            mDrawerFragment.setOnLoadListener(new BraneNiaListFragment.OnLoadListener<Book>() {
-
-                @Override
-                public void onLoad(
-                        List<Book> items) {
-                    // After a load, the saved section is reselected if it is still in range.
-                    // Otherwise the first section is set directly on the fragment, so no tap event
-                    // is sent and the two-pane container is left alone. An empty list shows
-                    // nothing.
-                    if (mSection > -1 && items.size() > mSection) {
-                        setBook(items.get(mSection));
-                    } else if (items.size() > 0) {
-                        mSectionDetailFragment.setBook(items.get(0));
-                    }
-                }
-
-            });
+            mDrawerFragment = new SectionListFragment();
 
             mDrawerFragment.setRetainInstance(true);
             getSupportFragmentManager().beginTransaction().add(R.id.drawer, mDrawerFragment).commit();
@@ -136,6 +86,25 @@ public class SectionDetailActivity extends DigestActivity implements SectionDeta
 
             mDrawerFragment = (BraneNiaListFragment<Book>) getSupportFragmentManager().findFragmentById(R.id.drawer);
         }
+
+        // Set on every creation, so a retained or re-created list reports its loads to this host.
+        mDrawerFragment.setOnLoadListener(new BraneNiaListFragment.OnLoadListener<Book>() {
+
+            @Override
+            public void onLoad(
+                    List<Book> items) {
+                // After a load, the saved section is reselected if it is still in range.
+                // Otherwise the first section is set directly on the fragment, so no tap event
+                // is sent and the two-pane container is left alone. An empty list shows
+                // nothing.
+                if (mSection > -1 && items.size() > mSection) {
+                    setBook(items.get(mSection));
+                } else if (items.size() > 0) {
+                    mSectionDetailFragment.setBook(items.get(0));
+                }
+            }
+
+        });
 
         if (findViewById(R.id.item_detail_container) != null) {
             // The detail container view is present only in the large-screen
@@ -162,9 +131,9 @@ public class SectionDetailActivity extends DigestActivity implements SectionDeta
         }
 
 
-        // On first creation the fragment's arguments become this same bundle, so a sectionName
-        // written by later drawer taps reaches the fragment. On recreation only the current desc
-        // is merged into the restored arguments.
+        // On first creation the fragment's arguments become this same bundle; drawer taps write
+        // the sectionName into the fragment's arguments. On recreation only the current desc is
+        // merged into the restored arguments.
         if (mSectionDetailFragment.getArguments() == null) {
             mSectionDetailFragment.setArguments(bundle);
         }
@@ -311,6 +280,44 @@ public class SectionDetailActivity extends DigestActivity implements SectionDeta
         } else {
             PDFDownloader.openPDF(getContext(), item);
         }
+    }
+
+    /**
+     * The drawer's list of sections. It outlives rotation and is re-created by class name after a
+     * process restore, so it hands each pick to its current host.
+     */
+    public static class SectionListFragment extends BraneNiaListFragment<Book> {
+
+        @Override
+        protected BraneNiaAdapter<Book> createAdapter(
+                List<Book> items) {
+            return ((SectionDetailActivity) getActivity()).new SectionAdapter(getContext(), items);
+        }
+
+        @Override
+        protected void onItemSelected(
+                Book item) {
+            SectionDetailActivity activity = (SectionDetailActivity) getActivity();
+            // Records the tapped book's position so it survives recreation. Also records
+            // its name so the related content list can switch the detail layout.
+            for (int i = 0; i < getList().size(); i++) {
+                Book b = getList().get(i);
+                if (b.equals(item)) {
+                    activity.mSection = i;
+                    activity.mSectionDetailFragment.getArguments().putString("sectionName", item.getName());
+                    break;
+                }
+            }
+
+            activity.setBook(item);
+            activity.mDrawerLayout.closeDrawers();
+        }
+
+        @Override
+        protected Class<Book> getClazz() {
+            return Book.class;
+        }
+
     }
 
     /**

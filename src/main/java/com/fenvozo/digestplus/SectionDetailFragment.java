@@ -263,6 +263,33 @@ public class SectionDetailFragment extends BraneNiaFragment {
             mDocDesc.setMaxLines(mDocDescMaxLines);
             mDocDesc.setEllipsize(TextUtils.TruncateAt.END);
 
+            // Runs on each book change, whether or not the book has related items. For the two
+            // named entries, the PDF block, size, date and short description are hidden, and the
+            // desc argument is shown instead.
+            if (getArguments().get("sectionName") != null) {
+                if (getArguments().get("sectionName").equals("Full Digest 176") || getArguments().get("sectionName").equals("Supplemental and Obsolescense Digest 176")) {
+                    llPDF.setVisibility(View.GONE);
+                    llSize.setVisibility(View.GONE);
+                    llDate.setVisibility(View.GONE);
+
+                    mDocDesc.setVisibility(View.GONE);
+                    mDescFinal.setVisibility(View.VISIBLE);
+                    mDescFinal.setText(getArguments().getString("desc"));
+
+                } else {
+                    llPDF.setVisibility(View.VISIBLE);
+                    llSize.setVisibility(View.VISIBLE);
+                    llDate.setVisibility(View.VISIBLE);
+
+                    mDocDesc.setVisibility(View.VISIBLE);
+                    mDescFinal.setVisibility(View.GONE);
+                }
+            } else {
+                // Without a sectionName only the text is set, and which description view is
+                // visible stays as it was.
+                mDescFinal.setText(getArguments().getString("desc"));
+            }
+
             String scope = "get_related_content_by_book_id";
             Map<String, String> params = new HashMap<String, String>();
 
@@ -314,38 +341,7 @@ public class SectionDetailFragment extends BraneNiaFragment {
         mDocDesc = (TextView) rootView.findViewById(R.id.description);
         mDescFinal = (TextView) rootView.findViewById(R.id.description_final);
 
-        mRelatedContentFragment = new BraneNiaListFragment<RelatedContent>() {
-
-            @Override
-            protected BraneNiaAdapter<RelatedContent> createAdapter(
-                    List<RelatedContent> items) {
-                return new RelatedContentAdapter(getContext(), items);
-            }
-
-            @Override
-            protected void onItemSelected(
-                    RelatedContent item) {
-                // Marks the tapped row as checked before passing it on to the host.
-                List<RelatedContent> items = getList();
-                if (items != null) {
-                    for (int i = 0; i < items.size(); i++) {
-                        RelatedContent r = items.get(i);
-                        if (r.equals(item)) {
-                            setActivatedPosition(i);
-                            break;
-                        }
-                    }
-                }
-
-                SectionDetailFragment.this.onItemSelected(item);
-            }
-
-            @Override
-            protected Class<RelatedContent> getClazz() {
-                return RelatedContent.class;
-            }
-
-        };
+        mRelatedContentFragment = new RelatedContentListFragment();
 
         // Starts with an empty scope. notifyDataChanged sets the real query once a book is known.
         mRelatedContentFragment.setQueryScope(new BraneNiaListFragment.Query(null));
@@ -353,6 +349,44 @@ public class SectionDetailFragment extends BraneNiaFragment {
         getChildFragmentManager().beginTransaction().replace(R.id.related_content, mRelatedContentFragment).commit();
 
         return rootView;
+    }
+
+    /**
+     * The related content list. The child fragment manager re-creates it by class name after a
+     * process restore, so it reaches this fragment as its parent.
+     */
+    public static class RelatedContentListFragment extends BraneNiaListFragment<RelatedContent> {
+
+        @Override
+        protected BraneNiaAdapter<RelatedContent> createAdapter(
+                List<RelatedContent> items) {
+            return ((SectionDetailFragment) getParentFragment()).new RelatedContentAdapter(getContext(), items);
+        }
+
+        @Override
+        protected void onItemSelected(
+                RelatedContent item) {
+            SectionDetailFragment parent = (SectionDetailFragment) getParentFragment();
+            // Marks the tapped row as checked before passing it on to the host.
+            List<RelatedContent> items = getList();
+            if (items != null) {
+                for (int i = 0; i < items.size(); i++) {
+                    RelatedContent r = items.get(i);
+                    if (r.equals(item)) {
+                        parent.setActivatedPosition(i);
+                        break;
+                    }
+                }
+            }
+
+            parent.onItemSelected(item);
+        }
+
+        @Override
+        protected Class<RelatedContent> getClazz() {
+            return RelatedContent.class;
+        }
+
     }
 
     public class RelatedContentAdapter extends BraneNiaAdapter<RelatedContent> {
@@ -363,33 +397,6 @@ public class SectionDetailFragment extends BraneNiaFragment {
 
         @Override
         public void updateView(View convertView, RelatedContent object) {
-            // Runs once per row, so the layout switch only happens when the book has at least one
-            // related item. For the two named entries, the PDF block, size, date and short
-            // description are hidden, and the desc argument is shown instead.
-            if (getArguments().get("sectionName") != null) {
-                if (getArguments().get("sectionName").equals("Full Digest 176") || getArguments().get("sectionName").equals("Supplemental and Obsolescense Digest 176")) {
-                    llPDF.setVisibility(View.GONE);
-                    llSize.setVisibility(View.GONE);
-                    llDate.setVisibility(View.GONE);
-
-                    mDocDesc.setVisibility(View.GONE);
-                    mDescFinal.setVisibility(View.VISIBLE);
-                    mDescFinal.setText(getArguments().getString("desc"));
-
-                } else {
-                    llPDF.setVisibility(View.VISIBLE);
-                    llSize.setVisibility(View.VISIBLE);
-                    llDate.setVisibility(View.VISIBLE);
-
-                    mDocDesc.setVisibility(View.VISIBLE);
-                    mDescFinal.setVisibility(View.GONE);
-                }
-            } else {
-                // Without a sectionName only the text is set, and which description view is
-                // visible stays as it was.
-                mDescFinal.setText(getArguments().getString("desc"));
-            }
-
             TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
             tv.setText(object.getTitle());
 

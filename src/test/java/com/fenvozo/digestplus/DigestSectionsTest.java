@@ -3,9 +3,11 @@ package com.fenvozo.digestplus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import backend.BackendTestSupport;
 
 import com.branenia.library.BraneNiaListFragment;
+import com.branenia.sdk.digest.models.Book;
 
 import java.time.Duration;
 
@@ -118,6 +121,13 @@ public class DigestSectionsTest extends BackendTestSupport {
         assertEquals("Section 1", title(d));
         assertEquals("Breaker Trip Curves", row(related(d).getListView(), 0));
 
+        // Restored in a new process, the fragment manager re-creates the lists and the section is kept.
+        Bundle state = new Bundle();
+        c.saveInstanceState(state);
+        final SectionDetailActivity e = Robolectric.buildActivity(SectionDetailActivity.class, d.getIntent()).setup(state).get();
+        waitFor(() -> related(e).getList().size() == 2);
+        assertEquals("Section 1", title(e));
+
         // The search menu opens SearchActivity.
         shadowOf(d).clickMenuItem(R.id.search);
         assertEquals(SearchActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
@@ -137,5 +147,12 @@ public class DigestSectionsTest extends BackendTestSupport {
                 && "Accessories Price Notes".equals(row(related(a).getListView(), 0)));
         assertEquals("06/01/2014", text(a, R.id.date));
         assertEquals("Supplemental products, part 1: accessories and enclosures.", text(a, R.id.description));
+
+        // The digest-wide entry shows the digest's description even with no related content.
+        ((Book) drawer(a).getList().get(2)).setName("Supplemental and Obsolescense Digest 176");
+        books.performItemClick(null, 2, 2);
+        waitFor(() -> related(a).getList().isEmpty());
+        assertEquals(View.GONE, detail(a).getView().findViewById(R.id.ll_pdf).getVisibility());
+        assertTrue(text(a, R.id.description_final).startsWith("The supplemental digest lists"));
     }
 }
