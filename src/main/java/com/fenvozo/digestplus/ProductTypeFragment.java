@@ -30,12 +30,17 @@ public class ProductTypeFragment extends BraneNiaFragment {
     private ProductTypeList mItem;
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Restore state
+            // Restore state before inflateView reads it
             mItem = (ProductTypeList) savedInstanceState.getSerializable("item");
         }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(mItem.getName());
     }
 

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendTestSupport;
 
@@ -137,6 +140,13 @@ public class ProductInfoToolsTest extends BackendTestSupport {
         assertEquals("Lighting", popup(view(pb, R.id.primary_spinner), "[Lighting, Power]", 0));
         BraneNiaListFragment<?> pbDocs = submit(pb);
         waitFor(() -> rows(pbDocs).equals("[Lighting Panelboard Guide]"));
+
+        // Restored in a new process, the product type is shown again.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        ProductInfoActivity r = Robolectric.buildActivity(ProductInfoActivity.class, a.getIntent()).setup(state).get();
+        assertEquals("Panelboards", r.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, r.findViewById(R.id.secondary_spinner).getVisibility());
     }
 
     @Test
