@@ -44,6 +44,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 	private final Document doc;
 	private final Runnable onFinish;
 	private final File saveFile;
+	private final File partFile;
 	private final String file;
 	private final Context context;
 	private final NotificationManager mNotifyManager;
@@ -99,6 +100,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 		this.file = temp ? getCachedFileName(context, doc) : getFullFileName(context, doc);
 		createDirIfNoneExists(getFileDirectory(context));
 		this.saveFile = new File(file);
+		this.partFile = new File(file + ".part");
 		this.onFinish = onFinish;
 	}
 	
@@ -176,22 +178,25 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 		// released in finally on every path.
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
 		wl.acquire();
+		FileOutputStream out = null;
+		InputStream in = null;
+		HttpURLConnection connection = null;
 		try {
 			// For UP_TO_DATE nothing is fetched, yet the task still reports success and runs
 			// onFinish.
 			if (fileCached(context, doc).equals(Cached.DOESNT_EXIST)
 					|| fileCached(context, doc).equals(Cached.NEW_VERSION_EXISTS)) {
-				// The target file is opened, and so truncated, before the request is made; any
-				// failure below deletes it.
-				FileOutputStream out = new FileOutputStream(file);
+				// The download goes to a part file beside the target, which replaces the target
+				// only once it is complete, so a failed or cancelled update keeps the saved copy.
+				out = new FileOutputStream(partFile);
 				URL url = new URL(doc.getUrl());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 // The maximum is in KiB while published progress is in bytes and divided in
                 // onProgressUpdate. For example, 2,500,000 bytes gives a maximum of 2441.
                 dialog.setMax(fileLength / 1024);
-                InputStream in = connection.getInputStream();
+                in = connection.getInputStream();
                 int progress = 0;
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -208,6 +213,9 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
             	}    
 	            // Close file
 	            out.close();				
+	            if (success) {
+	            	success = partFile.renameTo(saveFile);
+	            }
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,12 +223,20 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 		}
 		finally {
 			wl.release();
+			// Closed on every path, also after a failure or cancel mid-download.
+			try {
+				if (out != null) out.close();
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (connection != null) connection.disconnect();
 		}
-		// Failed or cancelled downloads leave no file behind, so fileCached() cannot report a
-		// partial file as present.
+		// Failed or cancelled downloads leave no part file behind, and the target keeps what it
+		// held, so fileCached() cannot report a partial file as present.
 		if (!success) {
-			if (saveFile.exists()) {
-				saveFile.delete();
+			if (partFile.exists()) {
+				partFile.delete();
 			}
 		}
 		else {
@@ -391,7 +407,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 	
 	/**
 	 * Writes no timestamp; the one recorded when the preview was downloaded makes the copy read as
-	 * UP_TO_DATE. The toast appears only if the copy succeeds.
+	 * UP_TO_DATE. A failed copy leaves no partial file and is reported instead.
 	 */
 	public static void saveCachedFile(Context context, Document item) {
 		createDirIfNoneExists(getFileDirectory(context));
@@ -402,21 +418,27 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 			Toast.makeText(context, "File saved", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			persist.delete();
+			Toast.makeText(context, "Save failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	private static void copy(File src, File dst) throws IOException {
 	    InputStream in = new FileInputStream(src);
-	    OutputStream out = new FileOutputStream(dst);
-	
-	    // Transfer bytes from in to out
-	    byte[] buf = new byte[1024];
-	    int len;
-	    while ((len = in.read(buf)) > 0) {
-	        out.write(buf, 0, len);
+	    OutputStream out = null;
+	    try {
+		    out = new FileOutputStream(dst);
+		
+		    // Transfer bytes from in to out
+		    byte[] buf = new byte[1024];
+		    int len;
+		    while ((len = in.read(buf)) > 0) {
+		        out.write(buf, 0, len);
+		    }
+	    } finally {
+		    in.close();
+		    if (out != null) out.close();
 	    }
-	    in.close();
-	    out.close();
 	}
 
     public static void openPDF(final Context context, final Document item) {

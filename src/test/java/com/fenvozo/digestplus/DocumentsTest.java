@@ -166,6 +166,19 @@ public class DocumentsTest extends BackendTestSupport {
         assertEquals(saved(FULL).getPath(), next.getStringExtra(DocumentDetailActivity.FILE_NAME));
         assertTrue(next.getBooleanExtra(DocumentDetailActivity.CACHED, false));
 
+        // An update that fails keeps the saved copy.
+        long size = saved(FULL).length();
+        book = detail(b).getBook();
+        String url = book.getPdfUrl();
+        book.setPdfUrl("http://app-server.example/docs/missing.pdf");
+        detail(b).setBook(book);
+        b.findViewById(R.id.pdf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(size, saved(FULL).length());
+        book.setPdfUrl(url);
+        detail(b).setBook(book);
+
         b.findViewById(R.id.pdf).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         next = started(b);
