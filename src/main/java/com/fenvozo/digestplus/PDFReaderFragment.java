@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.branenia.library.BraneNiaFragment;
 import com.radaee.pdf.Global;
@@ -99,8 +100,13 @@ public class PDFReaderFragment extends BraneNiaFragment implements PDFReader.PDF
 			// Open a PDF document		
 			mDoc = new com.radaee.pdf.Document();		 
 			mDoc.Close();			
-			mDoc.Open(item, null );
-			mReader.PDFOpen(mDoc, false, this);
+			// Open answers 0 once the file is open; a missing, unreadable or damaged file gives
+			// an error code, and the reader then stays empty.
+			if (mDoc.Open(item, null ) == 0) {
+				mReader.PDFOpen(mDoc, false, this);
+			} else {
+				Toast.makeText(getContext(), "Couldn't open the document", Toast.LENGTH_SHORT).show();
+			}
 		}
 		else if (mRootView.getParent() != null) {
 			((ViewGroup)mRootView.getParent()).removeView(mRootView);

@@ -109,6 +109,8 @@ public class DocumentsTest extends BackendTestSupport {
         ActivityController<DocumentDetailActivity> dc = Robolectric.buildActivity(DocumentDetailActivity.class, next).setup();
         DocumentDetailActivity d = dc.get();
         assertEquals("How to Use the Digest", d.getSupportActionBar().getTitle());
+        // The stand-in reader opens no document, and says so.
+        assertEquals("Couldn't open the document", ShadowToast.getTextOfLatestToast());
         Fragment reader = d.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
         assertEquals(cached(HOW_TO).getPath(), reader.getArguments().getString(PDFReaderFragment.FILE_NAME));
         View save = d.findViewById(R.id.cache);
