@@ -109,6 +109,8 @@ public class DocumentsTest extends BackendTestSupport {
         ActivityController<DocumentDetailActivity> dc = Robolectric.buildActivity(DocumentDetailActivity.class, next).setup();
         DocumentDetailActivity d = dc.get();
         assertEquals("How to Use the Digest", d.getSupportActionBar().getTitle());
+        // The stand-in reader opens no document, and says so.
+        assertEquals("Couldn't open the document", ShadowToast.getTextOfLatestToast());
         Fragment reader = d.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
         assertEquals(cached(HOW_TO).getPath(), reader.getArguments().getString(PDFReaderFragment.FILE_NAME));
         View save = d.findViewById(R.id.cache);
@@ -165,6 +167,19 @@ public class DocumentsTest extends BackendTestSupport {
         next = shadowOf(b).getNextStartedActivity();
         assertEquals(saved(FULL).getPath(), next.getStringExtra(DocumentDetailActivity.FILE_NAME));
         assertTrue(next.getBooleanExtra(DocumentDetailActivity.CACHED, false));
+
+        // An update that fails keeps the saved copy.
+        long size = saved(FULL).length();
+        book = detail(b).getBook();
+        String url = book.getPdfUrl();
+        book.setPdfUrl("http://app-server.example/docs/missing.pdf");
+        detail(b).setBook(book);
+        b.findViewById(R.id.pdf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(size, saved(FULL).length());
+        book.setPdfUrl(url);
+        detail(b).setBook(book);
 
         b.findViewById(R.id.pdf).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
