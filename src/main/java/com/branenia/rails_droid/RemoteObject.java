@@ -159,10 +159,10 @@ public abstract class RemoteObject implements Serializable {
 	 * failure is printed, not thrown.
 	 */
 	public <T extends RemoteObject> void reload() throws RemoteRequestException {
-		T object = (T)RemoteRequest.reload((RemoteObject)this);
+		T object = RemoteRequest.reload(this);
 		
         try {
-			Utilities.shallowCopyObjects((RemoteObject)this, (RemoteObject)object);
+			Utilities.shallowCopyObjects(this, object);
 		} catch (CopyException e) {
         	e.printStackTrace();
 		}
@@ -170,17 +170,17 @@ public abstract class RemoteObject implements Serializable {
 	
 	public <T extends RemoteObject> void reloadInBackground(IAPFutureCallback<?> futureCallback) {
 		
-		RemoteRequest.reloadInBackground((RemoteObject)this, futureCallback);
+		RemoteRequest.reloadInBackground(this, futureCallback);
 	}
 	
 	/**
 	 * The saved result is copied back onto this instance. A copy failure is printed, not thrown.
 	 */
 	public <T extends RemoteObject> void save() throws RemoteRequestException {
-		T object = (T)RemoteRequest.save((RemoteObject)this);
+		T object = RemoteRequest.save(this);
 		
         try {
-			Utilities.shallowCopyObjects((RemoteObject)this, (RemoteObject)object);
+			Utilities.shallowCopyObjects(this, object);
 		} catch (CopyException e) {
         	e.printStackTrace();
 		}
@@ -188,16 +188,16 @@ public abstract class RemoteObject implements Serializable {
 	
 	public void saveInBackground(IAPFutureCallback<?> futureCallback) {
 		
-		RemoteRequest.saveInBackground((RemoteObject)this, futureCallback);
+		RemoteRequest.saveInBackground(this, futureCallback);
 	}
 	
 	public void delete() throws RemoteRequestException {
-		RemoteRequest.delete((RemoteObject)this);
+		RemoteRequest.delete(this);
 	}
 	
 	public void deleteInBackground(IAPFutureCallback<?> futureCallback) {
 		
-		RemoteRequest.deleteInBackground((RemoteObject)this, futureCallback);
+		RemoteRequest.deleteInBackground(this, futureCallback);
 	}
 	
 	public void setObjectIdAsString(String id) {
@@ -288,7 +288,7 @@ public abstract class RemoteObject implements Serializable {
 		String mapping;
 		
 		if (!RemoteRailsConfig.getInstance().getUnderscorePath()) {
-			mapping = (String)Inflector.camelize(this.getClass().getSimpleName(), false);
+			mapping = Inflector.camelize(this.getClass().getSimpleName(), false);
 		} else {
 			mapping = Inflector.underscore(this.getClass().getSimpleName());
 		}
