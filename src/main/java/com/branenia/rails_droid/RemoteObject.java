@@ -55,9 +55,7 @@ public abstract class RemoteObject implements Serializable {
 			throw new RemoteRequestException(e.getMessage(), e);
 		}
 		
-		List<T> objects = RemoteRequest.fetchWithQuery(query, object);
-		
-		return objects;
+		return RemoteRequest.fetchWithQuery(query, object);
 	}
 	
 	/**
@@ -95,9 +93,7 @@ public abstract class RemoteObject implements Serializable {
 			throw new RemoteRequestException(e.getMessage(), e);
 		}
 		
-		T newObject = RemoteRequest.fetchRawSingleResultWithQuery(query, (RemoteObject)o);
-		
-		return newObject;
+		return RemoteRequest.fetchRawSingleResultWithQuery(query, (RemoteObject)o);
 	}
 	
 	public static <T extends RemoteObject, V> void fetchRawSingleResultWithQueryInBackground(String query, Class<T> clazz, 
@@ -133,9 +129,7 @@ public abstract class RemoteObject implements Serializable {
 		}
 		object.setObjectId(new ObjectId(objectId));
 		
-		T newObject = RemoteRequest.fetch(object);
-		
-		return newObject;
+		return RemoteRequest.fetch(object);
 	}
 	
 	/**
