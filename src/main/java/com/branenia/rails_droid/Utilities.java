@@ -22,9 +22,7 @@ public class Utilities {
   public static Object transformJsonToObject(final String data, final Class<?> classToTransform) {
     if (RemoteRailsConfig.DEBUG) System.out.println("class to transform: " + classToTransform.getName());
     
-    Object tempObj = RemoteRailsConfig.getInstance().getGsonDeserializer().fromJson(data, classToTransform);
-    
-    return tempObj;
+    return RemoteRailsConfig.getInstance().getGsonDeserializer().fromJson(data, classToTransform);
   }
   
   public static String transformObjectToJson(final Object object) {
