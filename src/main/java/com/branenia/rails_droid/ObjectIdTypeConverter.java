@@ -20,8 +20,7 @@ class ObjectIdTypeConverter implements JsonSerializer<ObjectId>, JsonDeserialize
 	public ObjectId deserialize(JsonElement json, java.lang.reflect.Type type, JsonDeserializationContext context)
 		throws JsonParseException {
 		// getAsString also accepts a JSON number, so 7 and "7" both give id "7".
-		String rawJson = json.getAsString();
-		return new ObjectId(rawJson);
+		return new ObjectId(json.getAsString());
 	}
 
 }
