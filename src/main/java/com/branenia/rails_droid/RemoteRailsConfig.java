@@ -84,8 +84,7 @@ public class RemoteRailsConfig {
 				partialUrl += scope;
 			}
 			
-			URI uri1 = new URI(partialUrl);
-			this.url = uri1.toURL().toString();
+			this.url = new URI(partialUrl).toURL().toString();
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
