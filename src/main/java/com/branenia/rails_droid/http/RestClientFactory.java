@@ -31,7 +31,7 @@ public class RestClientFactory {
     // instantiate previously registered class if available, otherwise instantiate the default
     if (jsonRestClient == null) {
       try {
-        jsonRestClient = implClazz != null ? (IRestClient)implClazz.newInstance() : new BaseRestClient();
+        jsonRestClient = implClazz != null ? implClazz.newInstance() : new BaseRestClient();
       } catch (Exception e) {
         e.printStackTrace();
         jsonRestClient = new BaseRestClient();
