@@ -285,17 +285,17 @@ public class BaseRestClient implements IRestClient {
     // Before we make the request, attempt to store the request properties in the auth map
     registerAuthentication (uri, requestProperties);
     
-    final List<String> data_;
+    final List<String> response;
     if ("POST".equals(method)) {
-      data_ = new BaseRestClient().post(uri, queryString.toString(), requestProperties);
+      response = new BaseRestClient().post(uri, queryString.toString(), requestProperties);
     } else if ("GET".equals(method)){
-      final URI uri1 = new URI(uri.toURL().toString() + (uri.getRawQuery() != null ? "&" : "?") + queryString);
-      data_ = new BaseRestClient().get(uri1, requestProperties);
+      final URI queryUri = new URI(uri.toURL().toString() + (uri.getRawQuery() != null ? "&" : "?") + queryString);
+      response = new BaseRestClient().get(queryUri, requestProperties);
     } else {
       throw new SilentRemoteRequestException("Method is not supported. Attempted to use: " + method);
     }
     
-    return data_;
+    return response;
   }
   
   public static List<String> deauthenticate (final URI uri) throws IOException, RemoteRequestException {
