@@ -29,7 +29,7 @@ import org.json.JSONException;
 
 @SuppressWarnings("deprecation")
 public class BaseRestClient implements IRestClient {
-  private static CookieHandler cookieManager;
+  private static CookieHandler cookieHandler;
   /**
    * 3 h × 60 min × 60 s × 1000 ms = 10,800,000 ms.
    */
@@ -58,11 +58,11 @@ public class BaseRestClient implements IRestClient {
    */
   protected HttpURLConnection getConnection(final URI uri) throws IOException {
     // See if cookie manager should be installed
-    if (RemoteRailsConfig.getInstance().getCustomCookieManager() == null && cookieManager == null && CookieHandler.getDefault() == null) {
-      cookieManager = new CookieManager();
-      CookieHandler.setDefault(cookieManager);
-    } else if (RemoteRailsConfig.getInstance().getCustomCookieManager() == null && cookieManager == null) {
-      cookieManager = CookieHandler.getDefault();
+    if (RemoteRailsConfig.getInstance().getCustomCookieManager() == null && cookieHandler == null && CookieHandler.getDefault() == null) {
+      cookieHandler = new CookieManager();
+      CookieHandler.setDefault(cookieHandler);
+    } else if (RemoteRailsConfig.getInstance().getCustomCookieManager() == null && cookieHandler == null) {
+      cookieHandler = CookieHandler.getDefault();
     }
     
     // Collapse leading slashes of the path into one
@@ -306,6 +306,6 @@ public class BaseRestClient implements IRestClient {
   }
   
   public static CookieHandler getCookieHandler() {
-    return cookieManager;
+    return cookieHandler;
   }
 }
