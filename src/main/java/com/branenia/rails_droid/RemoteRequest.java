@@ -81,9 +81,9 @@ public class RemoteRequest {
             Collections.reverse(objects);
             for(RemoteObject object : objects) {
                 String partialPath = object.requestMapping();
-                String s = object.getObjectId() != null ? object.getObjectId().stringify() : "";
+                String objectId = object.getObjectId() != null ? object.getObjectId().stringify() : "";
 
-                url += "/" + partialPath + "/" + s;
+                url += "/" + partialPath + "/" + objectId;
             }
         }
 
@@ -165,9 +165,9 @@ public class RemoteRequest {
             // java.net.URI rejects raw whitespace, so it is escaped before the first parse. Other
             // characters that are illegal in a URI still make new URI throw URISyntaxException,
             // even when forceEncoding is set.
-            String string = query.replaceAll("\\s","%20");
+            String escapedQuery = query.replaceAll("\\s","%20");
 
-            url += "?" + string;
+            url += "?" + escapedQuery;
 
             uri = new URI(url);
             if (forceEncoding) {
@@ -197,7 +197,7 @@ public class RemoteRequest {
             }
             else {
                 // Without forceEncoding the query is sent exactly as escaped above.
-                origUrl += "?" + string;
+                origUrl += "?" + escapedQuery;
             }
 
             uri = new URI(origUrl);
