@@ -17,11 +17,11 @@ import org.json.JSONException;
 public interface IRestClient {
   public List<String> get(final URI uri) 
       throws IOException, URISyntaxException, JSONException, RemoteRequestException;
-  public List<String> get(final URI uri, final Map<String, String> requestParameters)
+  public List<String> get(final URI uri, final Map<String, String> requestProperties)
       throws IOException, URISyntaxException, JSONException, RemoteRequestException;
   public List<String> post(final URI uri, final String data) 
       throws IOException, RemoteRequestException;
-  public List<String> post(final URI uri, final String data, final Map<String, String> requestParameters) 
+  public List<String> post(final URI uri, final String data, final Map<String, String> requestProperties) 
       throws IOException, RemoteRequestException;
   public List<String> put(final URI uri, final String data)
       throws IOException, RemoteRequestException;
