@@ -57,11 +57,11 @@ public final class CachingTest
 		IAPFutureCallback<List<TestRemoteObject>> cache = new APFutureCallback<List<TestRemoteObject>>()
 		{
 			@Override
-			public void finished(List<TestRemoteObject> arg0, Throwable ex)
+			public void finished(List<TestRemoteObject> fetched, Throwable ex)
 			{
 				if (ex == null)
 				{
-					simpleCache.addAll(arg0);
+					simpleCache.addAll(fetched);
 				} else
 				{
 					ex.printStackTrace();
