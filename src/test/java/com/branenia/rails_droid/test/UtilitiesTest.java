@@ -67,8 +67,8 @@ public final class UtilitiesTest {
 
 		// and deserialize
 		byte[] bytes = byteArrayOutputStream.toByteArray();
-		ByteArrayInputStream ois = new ByteArrayInputStream(bytes);
-		ObjectInputStream objectInputStream = new ObjectInputStream(ois);
+		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+		ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
 		TestObject o = (TestObject) objectInputStream.readObject();
 		Assert.assertEquals("mop", o.getValue1());
 		ArrayList<String> array = new ArrayList<String>();
