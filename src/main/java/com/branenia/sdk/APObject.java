@@ -391,7 +391,7 @@ public abstract class APObject extends RemoteObject {
             Map<String, QueryScope> scopes = new HashMap<String, QueryScope>();
             String query = "";
             if (!Config.getInstance().getStrictQueryFieldCheck()) {
-                query = QueryScope.toQueryString(prefix, this.scope, this.params);;
+                query = QueryScope.toQueryString(prefix, this.scope, this.params);
             } else {
                 try {
                     Method m = clazz.getMethod("getQueryScopes");
