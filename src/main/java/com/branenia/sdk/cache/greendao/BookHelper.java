@@ -142,7 +142,7 @@ class BookHelper implements IGreenDAOHelper {
 		// Raw clause appended after greenDAO's own SELECT on the Book table, aliased T, so only
 		// books linked to this request id through the join table are returned.
 		String query = ", APOBJECTS_APCACHED_REQUESTS R WHERE T._ID=R.AP_OBJECT_ID AND R.AP_CACHED_REQUEST_ID=?";
-		List<Book> cachedObjects = (List<Book>) ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getBookDao().queryRawCreate(query, ((APCachedRequest)request.getRaw()).getId()).listLazy();
+		List<Book> cachedObjects = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getBookDao().queryRawCreate(query, ((APCachedRequest)request.getRaw()).getId()).listLazy();
 		objects.addAll((List<T>)getCloneObjects(cachedObjects));
 		return objects;
 	}
@@ -244,7 +244,7 @@ class BookHelper implements IGreenDAOHelper {
 							if (offset != null){
 								builder = builder.offset(offset).limit(-1);
 							}
-							List<Book> cachedObjects = (List<Book>)(limit != null ? builder.limit(limit).listLazyUncached() : builder.listLazyUncached());
+							List<Book> cachedObjects = limit != null ? builder.limit(limit).listLazyUncached() : builder.listLazyUncached();
 							objects.addAll((List<T>)getCloneObjects(cachedObjects));
 						}
 					}
@@ -264,7 +264,7 @@ class BookHelper implements IGreenDAOHelper {
 	public <T extends com.branenia.sdk.APObject> List<T> fetchInCacheWithIds(Set<Long> objectIds) {
 		QueryBuilder<Book> queryBuilder = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getBookDao().queryBuilder()
 				.where(BookDao.Properties.Id.in(objectIds));
-		List<Book> _objects = (List<Book>) queryBuilder.listLazy();
+		List<Book> _objects = queryBuilder.listLazy();
 		return (List<T>)getCloneObjects(_objects);
 	}	
 	

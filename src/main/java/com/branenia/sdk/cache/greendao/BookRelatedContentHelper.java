@@ -273,7 +273,7 @@ class BookRelatedContentHelper implements IGreenDAOHelper {
 	public <T extends com.branenia.sdk.APObject> List<T> fetchInCacheWithIds(Set<Long> objectIds) {
 		QueryBuilder<BookRelatedContent> queryBuilder = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getBookRelatedContentDao().queryBuilder()
 				.where(BookRelatedContentDao.Properties.Id.in(objectIds));
-		return (List<T>) BookRelatedContentHelper.getCloneObjects((List<BookRelatedContent>) queryBuilder.listLazy());
+		return (List<T>) BookRelatedContentHelper.getCloneObjects(queryBuilder.listLazy());
 	}
 	
 	public <T extends com.branenia.sdk.APObject> List<T> loadAllInCache() {

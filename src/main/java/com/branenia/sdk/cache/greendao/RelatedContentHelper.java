@@ -306,7 +306,7 @@ class RelatedContentHelper implements IGreenDAOHelper {
 		
 		if (!isDaoSetup()) { return objects; }
 
-		objects.addAll((List<T>)getCloneObjects((List<com.branenia.fenvozo.digest.dao.RelatedContent>)((DaoSession)CacheManager.getInstance().getDAOSession().getRaw())
+		objects.addAll((List<T>)getCloneObjects(((DaoSession)CacheManager.getInstance().getDAOSession().getRaw())
 				.getRelatedContentDao()
 				.queryBuilder()
 				.listLazy()));

@@ -303,10 +303,7 @@ class SettingHelper implements IGreenDAOHelper {
             .getSettingDao()
             .queryBuilder()
             .where(SettingDao.Properties.Id.in(ids));
-        // The double cast is needed because List<Setting> cannot be cast straight to List<T>.
-        List<T> objects = (List<T>) (List) getCloneObjects(queryBuilder.listLazy());
-
-        return objects;
+        return (List<T>) getCloneObjects(queryBuilder.listLazy());
     }
 
     @Override
