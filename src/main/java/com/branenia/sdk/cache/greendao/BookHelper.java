@@ -54,10 +54,9 @@ class BookHelper implements IGreenDAOHelper {
 	@Override
 	public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object) {
 		// Requires a non-null object id, and returns an open lazy list that the caller must close.
-		List<? extends APObject> objects = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getBookDao().queryBuilder()
+		return ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getBookDao().queryBuilder()
 				.where(BookDao.Properties.ObjectId.eq(object.getObjectId().stringify()))
 				.listLazy();
-		return objects;
 	}
 
 	@Override

@@ -55,9 +55,8 @@ class DigestSearchAllDocumentHelper implements IGreenDAOHelper {
     public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object) {
 
         // The returned LazyList is left open; the caller must close it, as updateObject does.
-        List<DigestSearchAllDocument> objects = ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getDigestSearchAllDocumentDao().queryBuilder()
+        return ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getDigestSearchAllDocumentDao().queryBuilder()
         		.where(DigestSearchAllDocumentDao.Properties.ObjectId.eq(object.getObjectId().stringify())).listLazy();
-        return objects;
     }
 
     @Override

@@ -59,11 +59,10 @@ class HomeCarouselImageHelper implements IGreenDAOHelper{
 	 */
 	@Override
 	public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object) {
-		List<HomeCarouselImage> existingObjects = ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getHomeCarouselImageDao()
+		return ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getHomeCarouselImageDao()
                                                     .queryBuilder()
                                                     .where(HomeCarouselImageDao.Properties.ObjectId.eq(object.getObjectId().stringify()))
                                                     .listLazy();
-		return existingObjects;
 	}
 
 	/**

@@ -55,9 +55,7 @@ class ProductTypeListHelper implements IGreenDAOHelper {
      */
     public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object) {
         // Store our items in a list and lazy load them from GreenDAO.
-        LazyList<ProductTypeList> objects = ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getProductTypeListDao().queryBuilder().where(ProductTypeListDao.Properties.ObjectId.eq(object.getObjectId().stringify())).listLazy();
-
-        return objects;
+        return ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getProductTypeListDao().queryBuilder().where(ProductTypeListDao.Properties.ObjectId.eq(object.getObjectId().stringify())).listLazy();
     }
 
     public Long insertObject(APObject object) {

@@ -52,14 +52,12 @@ class SettingHelper implements IGreenDAOHelper {
     @Override
     public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object){
         final DaoSession daoSession = (DaoSession)CacheManager.getInstance().getDAOSession().getRaw();
-        final List<Setting> objects
-                = daoSession
+        // Returns an open lazy list; the caller must close it, as updateObject does.
+        return daoSession
                  .getSettingDao()
                  .queryBuilder()
                  .where(SettingDao.Properties.ObjectId.eq(object.getObjectId().stringify()))
                  .listLazy();
-        // Returns an open lazy list; the caller must close it, as updateObject does.
-        return objects;
     }
 
     @Override

@@ -60,8 +60,7 @@ class TripCurveHelper implements IGreenDAOHelper {
     public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object) {
         // The result is a LazyList that the caller must close. object.getObjectId() must not be
         // null here.
-        List<? extends APObject> existingObjects = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryBuilder().where(TripCurveDao.Properties.ObjectId.eq(object.getObjectId().stringify())).listLazy();
-        return existingObjects;
+        return ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryBuilder().where(TripCurveDao.Properties.ObjectId.eq(object.getObjectId().stringify())).listLazy();
     }
 
     /*
@@ -338,9 +337,7 @@ class TripCurveHelper implements IGreenDAOHelper {
         queryBuilder = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryBuilder().where(TripCurveDao.Properties.Id.in(ids));
         
         List<TripCurve> cachedObjects = queryBuilder.listLazy();
-        List<T> objects = (List<T>) getCloneObjects(cachedObjects);
-        
-        return objects;
+        return (List<T>) getCloneObjects(cachedObjects);
     }
 
     /*
