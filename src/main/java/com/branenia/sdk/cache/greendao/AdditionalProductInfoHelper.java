@@ -395,8 +395,7 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 		
 		try {
 			for (AdditionalProductInfo cachedObject : fetchedCachedObjects) {
-				com.branenia.sdk.digest.models.AdditionalProductInfo newCachedObject = new com.branenia.sdk.digest.models.AdditionalProductInfo();
-				newCachedObject = AdditionalProductInfoHelper.copyFromDao(cachedObject);
+				com.branenia.sdk.digest.models.AdditionalProductInfo newCachedObject = AdditionalProductInfoHelper.copyFromDao(cachedObject);
 				
 				newCachedObjects.add(newCachedObject);
 			}

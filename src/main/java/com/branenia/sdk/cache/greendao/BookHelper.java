@@ -391,8 +391,7 @@ class BookHelper implements IGreenDAOHelper {
 		List<com.branenia.sdk.digest.models.Book> newObjects = new ArrayList<com.branenia.sdk.digest.models.Book>();
 		try{
 			for (Book object : objects){
-				com.branenia.sdk.digest.models.Book newObject = new com.branenia.sdk.digest.models.Book();
-				newObject = BookHelper.copyFromDao(object);
+				com.branenia.sdk.digest.models.Book newObject = BookHelper.copyFromDao(object);
 				newObjects.add(newObject);
 			}
 		}finally{

@@ -347,7 +347,6 @@ class BookRelatedContentHelper implements IGreenDAOHelper {
 		List<com.branenia.sdk.digest.models.BookRelatedContent> newObjects = new ArrayList<com.branenia.sdk.digest.models.BookRelatedContent>();
 		try {
 			for (BookRelatedContent object : objects) {
-				com.branenia.sdk.digest.models.BookRelatedContent clonedObject = new com.branenia.sdk.digest.models.BookRelatedContent();
 				com.branenia.sdk.digest.models.BookRelatedContent newObject = copyFromDao(object);
 				newObjects.add(newObject);
 			}

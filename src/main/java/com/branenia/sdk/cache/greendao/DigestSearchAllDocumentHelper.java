@@ -434,8 +434,7 @@ class DigestSearchAllDocumentHelper implements IGreenDAOHelper {
             
             for (DigestSearchAllDocument object : objects) {
 
-                com.branenia.sdk.digest.models.DigestSearchAllDocument newObject = new com.branenia.sdk.digest.models.DigestSearchAllDocument();
-                newObject = copyFromDao(object);
+                com.branenia.sdk.digest.models.DigestSearchAllDocument newObject = copyFromDao(object);
                 newObjects.add(newObject);
             }
         }

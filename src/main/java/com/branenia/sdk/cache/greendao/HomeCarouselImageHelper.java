@@ -358,8 +358,7 @@ class HomeCarouselImageHelper implements IGreenDAOHelper{
         List<com.branenia.sdk.digest.models.HomeCarouselImage> newObjects = new ArrayList<com.branenia.sdk.digest.models.HomeCarouselImage>();
 		try{
 			for (HomeCarouselImage object : objects) {
-				com.branenia.sdk.digest.models.HomeCarouselImage newObject = new com.branenia.sdk.digest.models.HomeCarouselImage();				
-				newObject = copyFromDao(object);
+				com.branenia.sdk.digest.models.HomeCarouselImage newObject = copyFromDao(object);
 				newObjects.add(newObject);			
 			}
 		}finally{

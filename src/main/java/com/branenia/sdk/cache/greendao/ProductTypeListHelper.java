@@ -353,8 +353,7 @@ class ProductTypeListHelper implements IGreenDAOHelper {
         List<com.branenia.sdk.digest.models.ProductTypeList> newObjects = new ArrayList<com.branenia.sdk.digest.models.ProductTypeList>();
         try {
             for (ProductTypeList object : objects) {
-                com.branenia.sdk.digest.models.ProductTypeList newObject = new com.branenia.sdk.digest.models.ProductTypeList();
-                newObject = copyFromDao(object);
+                com.branenia.sdk.digest.models.ProductTypeList newObject = copyFromDao(object);
                 newObjects.add(newObject);
             }
         } finally {

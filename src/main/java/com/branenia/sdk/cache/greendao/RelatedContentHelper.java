@@ -376,9 +376,7 @@ class RelatedContentHelper implements IGreenDAOHelper {
 					new ArrayList<com.branenia.sdk.digest.models.RelatedContent>();
 		try {
 			for (final com.branenia.fenvozo.digest.dao.RelatedContent origObject : orig) {
-				com.branenia.sdk.digest.models.RelatedContent newObject = 
-						new com.branenia.sdk.digest.models.RelatedContent();
-				newObject = RelatedContentHelper.copyFromDao(origObject);
+				com.branenia.sdk.digest.models.RelatedContent newObject = RelatedContentHelper.copyFromDao(origObject);
 				newObjects.add(newObject);
 			}
 		} finally {

@@ -392,8 +392,7 @@ class SettingHelper implements IGreenDAOHelper {
         List<com.branenia.sdk.digest.models.Setting> newObjects = new ArrayList<com.branenia.sdk.digest.models.Setting>();
         try {
             for (Setting object: objects) {
-                com.branenia.sdk.digest.models.Setting newObject = new com.branenia.sdk.digest.models.Setting();
-                newObject = copyFromDao(object);
+                com.branenia.sdk.digest.models.Setting newObject = copyFromDao(object);
                 newObjects.add(newObject);
             }
         } finally {

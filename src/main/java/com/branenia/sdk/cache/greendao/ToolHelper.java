@@ -380,8 +380,7 @@ class ToolHelper implements IGreenDAOHelper {
 		List<com.branenia.sdk.digest.models.Tool> newObjects = new ArrayList<com.branenia.sdk.digest.models.Tool>();
 		try {
 			for (Tool object : objects) {
-				com.branenia.sdk.digest.models.Tool newObject = new com.branenia.sdk.digest.models.Tool();
-				newObject = copyFromDao(object);
+				com.branenia.sdk.digest.models.Tool newObject = copyFromDao(object);
 				newObjects.add(newObject);
 			}
 		} finally {

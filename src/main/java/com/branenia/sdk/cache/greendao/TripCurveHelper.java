@@ -431,8 +431,7 @@ class TripCurveHelper implements IGreenDAOHelper {
 
         try {
             for (TripCurve object : objects) {
-                com.branenia.sdk.digest.models.TripCurve newObject = new com.branenia.sdk.digest.models.TripCurve();
-                newObject = TripCurveHelper.copyFromDao(object);
+                com.branenia.sdk.digest.models.TripCurve newObject = TripCurveHelper.copyFromDao(object);
                 newObjects.add(newObject);
             }
 
