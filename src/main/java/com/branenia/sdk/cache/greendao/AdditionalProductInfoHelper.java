@@ -210,12 +210,12 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 
 			// Request type is the lowercased simple class name, "additionalproductinfo". Requests
 			// are sorted newest first; this list only decides whether any request exists.
-			QueryBuilder<com.branenia.fenvozo.digest.dao.APCachedRequest> builder5 = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAPCachedRequestDao().queryBuilder()
+			QueryBuilder<com.branenia.fenvozo.digest.dao.APCachedRequest> requestBuilder = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAPCachedRequestDao().queryBuilder()
 					.where(APCachedRequestDao.Properties.Type.eq(com.branenia.sdk.digest.models.AdditionalProductInfo.class.getSimpleName().toLowerCase()),
 							apCachedRequestConditions.toArray(new WhereCondition[0]))
 					.orderDesc(APCachedRequestDao.Properties._cacheUpdatedAt);
 			
-			List<APCachedRequest> aprs = builder5.listLazy();
+			List<APCachedRequest> aprs = requestBuilder.listLazy();
 			
 			if (APSDKSetup.DEBUG_MODE) log.info("There are " + aprs.size() + " APCachedRequests");
 			
@@ -225,17 +225,17 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 			
 			try {
 				if (aprs != null && !aprs.isEmpty()) {
-				    List<APObjectsAPCachedRequests> results2;
+				    List<APObjectsAPCachedRequests> links;
 				    // Only the object links of the most recent cached request of this type (and scope) are used
 				    if (scope != null) {
 				    	// The subquery picks the single newest request of this type and scope, by
 				    	// _CACHE_UPDATED_AT with LIMIT 1. Older requests contribute no objects.
-				    	results2 = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAPObjectsAPCachedRequestsDao().queryRawCreate(
+				    	links = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAPObjectsAPCachedRequestsDao().queryRawCreate(
 				    		" WHERE T.AP_CACHED_REQUEST_ID IN (SELECT R._ID FROM APCACHED_REQUEST R WHERE R.TYPE=? AND R.SCOPE=? ORDER BY R._CACHE_UPDATED_AT DESC LIMIT 1) ", 
 				    		com.branenia.sdk.digest.models.AdditionalProductInfo.class.getSimpleName().toLowerCase(), scope
 				    		).listLazy();
 				    } else {
-				    	results2 = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAPObjectsAPCachedRequestsDao().queryRawCreate(
+				    	links = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAPObjectsAPCachedRequestsDao().queryRawCreate(
 				    		" WHERE T.AP_CACHED_REQUEST_ID IN (SELECT R._ID FROM APCACHED_REQUEST R WHERE R.TYPE=? ORDER BY R._CACHE_UPDATED_AT DESC LIMIT 1) ", 
 				    		com.branenia.sdk.digest.models.AdditionalProductInfo.class.getSimpleName().toLowerCase()
 				    		).listLazy();
@@ -246,7 +246,7 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 				    	// A set, so an object linked more than once to the request is queried only
 				    	// once.
 				    	Set<Long> objectIds = new HashSet<Long>();
-				    	for (APObjectsAPCachedRequests objRequest : results2) {
+				    	for (APObjectsAPCachedRequests objRequest : links) {
 				    		if (objRequest.getApObjectId() != null) {
 				    			objectIds.add(objRequest.getApObjectId());
 				    			if (APSDKSetup.DEBUG_MODE) log.info("Searching in cache with: (scope=" + scope + ")," + 
@@ -263,16 +263,16 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 
 		                if (!unknownField) {
 
-		                	QueryBuilder<AdditionalProductInfo> builder2 = null;
+		                	QueryBuilder<AdditionalProductInfo> builder = null;
 
 		                	if (aoConditions.isEmpty()) {
 
-		                		builder2 = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAdditionalProductInfoDao().queryBuilder()
+		                		builder = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAdditionalProductInfoDao().queryBuilder()
 		                				.where(AdditionalProductInfoDao.Properties.Id.in(objectIds));
 
 		                	} else {
 		                		
-		                		builder2 = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAdditionalProductInfoDao().queryBuilder()
+		                		builder = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAdditionalProductInfoDao().queryBuilder()
 		                				.where(AdditionalProductInfoDao.Properties.Id.in(objectIds), 
 		                						aoConditions.toArray(new WhereCondition[0]));
 		                	}
@@ -280,17 +280,17 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 		                	// Offset and limit apply after the id and parameter filters. Null
 		                	// means no paging.
 		                	// greenDAO takes an offset only with a limit; -1 is no limit to SQLite.
-		                	if (offset != null) builder2 = builder2.offset(offset).limit(-1);
-		                	if (limit != null) builder2 = builder2.limit(limit);
+		                	if (offset != null) builder = builder.offset(offset).limit(-1);
+		                	if (limit != null) builder = builder.limit(limit);
 
 		                	// Uncached listing bypasses the identity scope, so the rows are read
 		                	// fresh from the database.
-		                	results.addAll((List<T>)AdditionalProductInfoHelper.getCloneObjects(builder2.listLazyUncached()));
+		                	results.addAll((List<T>)AdditionalProductInfoHelper.getCloneObjects(builder.listLazyUncached()));
 		                }
 					} finally {
 						// Both lazy lists are closed in finally blocks so their cursors are
 						// released even when a query or copy throws.
-						if (results2 != null) ((LazyList<APObjectsAPCachedRequests>) results2).close();
+						if (links != null) ((LazyList<APObjectsAPCachedRequests>) links).close();
 						
 					}
 				}
@@ -304,11 +304,11 @@ class AdditionalProductInfoHelper implements IGreenDAOHelper {
 
 	@Override
 	public <T extends com.branenia.sdk.APObject> List<T> fetchInCacheWithIds(Set<Long> ids) {
-		QueryBuilder<AdditionalProductInfo> builder2 = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAdditionalProductInfoDao().queryBuilder()
+		QueryBuilder<AdditionalProductInfo> builder = ((DaoSession) CacheManager.getInstance().getDAOSession().getRaw()).getAdditionalProductInfoDao().queryBuilder()
 				.where(AdditionalProductInfoDao.Properties.Id.in(ids));
 		
 		// Unlike the other fetches, this does not check isDaoSetup first.
-		return (List<T>) AdditionalProductInfoHelper.getCloneObjects(builder2.listLazy());
+		return (List<T>) AdditionalProductInfoHelper.getCloneObjects(builder.listLazy());
 	}
 
 	@Override
