@@ -205,8 +205,8 @@ class SettingHelper implements IGreenDAOHelper {
                  if (APSDKSetup.DEBUG_MODE) {
                      log.info("There are " + apCachedRequests.size() + " APCachedRequests");
                  }
-                for (APCachedRequest test : apCachedRequests) {
-                                                          log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(test));
+                for (APCachedRequest request : apCachedRequests) {
+                                                          log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(request));
                                                      }
 
         try {

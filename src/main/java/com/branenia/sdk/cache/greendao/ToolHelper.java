@@ -203,8 +203,8 @@ class ToolHelper implements IGreenDAOHelper {
       if (APSDKSetup.DEBUG_MODE) {
         log.info("There are " + apCachedRequests.size() + " APCachedRequests");
       }
-      for (APCachedRequest att : apCachedRequests) {
-        log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(att) );
+      for (APCachedRequest request : apCachedRequests) {
+        log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(request) );
       }
 
       try {

@@ -155,14 +155,13 @@ class TripCurveHelper implements IGreenDAOHelper {
      * @see com.branenia.sdk.cache.greendao.IGreenDAOHelper#fetchInCacheWithAPCachedRequestPredicate(com.branenia.sdk.cache.IAPCachedRequest)
      */
     @Override
-    public <T extends com.branenia.sdk.APObject> List<T> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest ap_cached_request) {
+    public <T extends com.branenia.sdk.APObject> List<T> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest request) {
         List<T> objects = new ArrayList<T>();
 
-        String query ="";
         // This raw clause is appended to the DAO's own SELECT, which aliases the entity table as
         // T. It joins through the link table and binds the request id to the single placeholder.
-        query = ", APOBJECTS_APCACHED_REQUESTS R WHERE T._ID=R.AP_OBJECT_ID AND R.AP_CACHED_REQUEST_ID=?";
-        List<TripCurve> cachedObjects = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryRawCreate(query, ((APCachedRequest)ap_cached_request.getRaw()).getId()).listLazy();
+        String query = ", APOBJECTS_APCACHED_REQUESTS R WHERE T._ID=R.AP_OBJECT_ID AND R.AP_CACHED_REQUEST_ID=?";
+        List<TripCurve> cachedObjects = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryRawCreate(query, ((APCachedRequest)request.getRaw()).getId()).listLazy();
         objects.addAll((List<T>) getCloneObjects(cachedObjects));
         
         return objects;
@@ -203,21 +202,21 @@ class TripCurveHelper implements IGreenDAOHelper {
         // Returns an empty list, not an error, when the TripCurve DAO is not available.
         if(!isDaoSetup()) return objects;
 
-        List<WhereCondition> params_conditions = new ArrayList<WhereCondition>();
-        Map<String, String> vanilla_params = new HashMap<String, String>();
+        List<WhereCondition> scopeConditions = new ArrayList<WhereCondition>();
+        Map<String, String> scopeParams = new HashMap<String, String>();
 
         // Scope is passed as an ordinary request parameter, so the request lookup below is
         // filtered by it.
         if (scope != null) {
-            vanilla_params.put("Scope", scope);
+            scopeParams.put("Scope", scope);
         }
 
-        // This fills params_conditions from vanilla_params for the cached-request query.
-        GreenDAOUtility.processAPCachedRequestParams(params_conditions, vanilla_params);
+        // This fills scopeConditions from scopeParams for the cached-request query.
+        GreenDAOUtility.processAPCachedRequestParams(scopeConditions, scopeParams);
 
         // Requests are matched by the lowercased simple class name of the model. The newest comes
         // first, and the list is used only to decide whether any request exists.
-        List<APCachedRequest> cachedRequests = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getAPCachedRequestDao().queryBuilder().where(APCachedRequestDao.Properties.Type.eq(com.branenia.sdk.digest.models.TripCurve.class.getSimpleName().toLowerCase()), params_conditions.toArray(new WhereCondition[0])).orderDesc(APCachedRequestDao.Properties._cacheUpdatedAt).listLazy();
+        List<APCachedRequest> cachedRequests = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getAPCachedRequestDao().queryBuilder().where(APCachedRequestDao.Properties.Type.eq(com.branenia.sdk.digest.models.TripCurve.class.getSimpleName().toLowerCase()), scopeConditions.toArray(new WhereCondition[0])).orderDesc(APCachedRequestDao.Properties._cacheUpdatedAt).listLazy();
 
         if(APSDKSetup.DEBUG_MODE)log.info("There are " + cachedRequests.size() + " APCachedRequests");
 
