@@ -178,11 +178,11 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 
 	public static BookRelatedContent fetch(String id) throws RemoteRequestException
 	{
-		return (BookRelatedContent) APObject.fetch(id, com.branenia.sdk.digest.models.BookRelatedContent.class);
+		return APObject.fetch(id, com.branenia.sdk.digest.models.BookRelatedContent.class);
 	}
 	public static BookRelatedContent fetchInBackground(String id, IAPFutureCallback<BookRelatedContent> callback)
 	{
-		return (BookRelatedContent) APObject.fetchInBackground(id, com.branenia.sdk.digest.models.BookRelatedContent.class, callback);
+		return APObject.fetchInBackground(id, com.branenia.sdk.digest.models.BookRelatedContent.class, callback);
 	}
 
 
@@ -198,7 +198,7 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 		Map<String, String> queryParameters,
 		Integer offset, Integer limit) throws RemoteRequestException
 	{
-		return (List<BookRelatedContent>) APObject.query(querySignature, queryParameters,
+		return APObject.query(querySignature, queryParameters,
 		offset, limit, com.branenia.sdk.digest.models.BookRelatedContent.class);
 	}
 	public static List<BookRelatedContent> query(String querySignaturem, Map<String, String> queryParameters)
@@ -256,18 +256,14 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 
 	public static List<BookRelatedContent> loadAllInCache()
 	{
-		List<BookRelatedContent> listToReturn = null;
 		com.branenia.sdk.cache.ICacheManager manager = APSDKSetup.getCacheManager();
-		listToReturn = (List<BookRelatedContent>) manager.loadAllInCache(com.branenia.sdk.digest.models.BookRelatedContent.class);
-
-		return listToReturn;
+		return manager.loadAllInCache(com.branenia.sdk.digest.models.BookRelatedContent.class);
 	}
 
 	public static List<BookRelatedContent> loadInCache(Integer offset, Integer limit)
 	{
-		List<BookRelatedContent> listToReturn = null;
 		//TODO: implement limit offset (paging) implementation locally
-		return listToReturn;
+		return null;
 	}
 
 
@@ -448,18 +444,12 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 
 	public static List<BookRelatedContent> fetchInCacheWithObjectIdPredicate(String objectId)
 	{
-		List<BookRelatedContent> listToReturn = null;
-		listToReturn = (List<BookRelatedContent>) APSDKSetup.getCacheManager().fetchInCacheWithObjectIdPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, objectId );
-
-		return listToReturn;
+		return APSDKSetup.getCacheManager().fetchInCacheWithObjectIdPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, objectId );
 	}
 
 	public static List<BookRelatedContent> fetchInCacheWithParameterPredicate(String parameter, Map<String, String> values)
 	{
-		List<BookRelatedContent> listToReturn = null;
-		listToReturn = (List<BookRelatedContent>) APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, parameter, values );
-
-		return listToReturn;
+		return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, parameter, values );
 	}
 
 	public static List<BookRelatedContent> fetchInCacheWithScopePredicate(String scope, Integer offset, Integer limit)
@@ -483,31 +473,24 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 	 */
 	public static List<BookRelatedContent> fetchInCacheWithScopePredicate(String queryScope, Map<String, String> queryParameters, Integer offset, Integer limit)
 	{
-		List<BookRelatedContent> listToReturn = null;
-		listToReturn = (List<BookRelatedContent>) APSDKSetup.getCacheManager().fetchInCacheWithScopePredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, queryScope, queryParameters, offset, limit );
-
-		return listToReturn;
+		return APSDKSetup.getCacheManager().fetchInCacheWithScopePredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, queryScope, queryParameters, offset, limit );
 	}
 
 
 
 	public static List<BookRelatedContent> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest request)
 	{
-		List<BookRelatedContent> listToReturn = null;
-		listToReturn = (List<BookRelatedContent>) APSDKSetup.getCacheManager().fetchInCacheWithAPCachedRequestPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, request);
-		return listToReturn;
+		return APSDKSetup.getCacheManager().fetchInCacheWithAPCachedRequestPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, request);
 	}
 
 	public static List<BookRelatedContent> fetchInCacheWithLatestAPCachedRequestPredicate(String path, Map<String, String> paramValues, Integer offset, Integer limit)
 	{
-		List<BookRelatedContent> listToReturn = null;
-		listToReturn = (List<BookRelatedContent>) APSDKSetup.getCacheManager().fetchInCacheWithLatestAPCachedRequestPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, path, paramValues, offset, limit);
-		return listToReturn;
+		return APSDKSetup.getCacheManager().fetchInCacheWithLatestAPCachedRequestPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, path, paramValues, offset, limit);
 	}
 
 	public static List<BookRelatedContent> fetchInCacheWithPredicates(Map<String, String> predicates)
 	{
-		return (List<BookRelatedContent>) APSDKSetup.getCacheManager().fetchInCacheWithPredicates(com.branenia.sdk.digest.models.BookRelatedContent.class, predicates);
+		return APSDKSetup.getCacheManager().fetchInCacheWithPredicates(com.branenia.sdk.digest.models.BookRelatedContent.class, predicates);
 	}
 
 	public static void deleteAllInCacheWithObjectIdPredicate(String objectId)
