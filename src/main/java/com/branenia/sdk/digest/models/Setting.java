@@ -403,9 +403,8 @@ public final class Setting extends APObject implements IAuthorizable {
      * Save the Setting object in the local cache without a scope.
      */
     public void saveInCache() {
-        // The cast pins the call to saveInCache(String). A null scope saves the object without
-        // one.
-        saveInCache((String) null);
+        // A null scope saves the object without one.
+        saveInCache(null);
     }
 
     /**

@@ -389,9 +389,8 @@ public final class Tool extends APObject implements IAuthorizable {
      * Save the Tool object in the local cache without a scope.
      */
     public void saveInCache() {
-        // The cast pins the call to saveInCache(String). A null scope saves the object without
-        // one.
-        saveInCache((String) null);
+        // A null scope saves the object without one.
+        saveInCache(null);
     }
 
     /**
