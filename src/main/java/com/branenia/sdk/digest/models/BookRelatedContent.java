@@ -201,10 +201,10 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 		return APObject.query(querySignature, queryParameters,
 		offset, limit, com.branenia.sdk.digest.models.BookRelatedContent.class);
 	}
-	public static List<BookRelatedContent> query(String querySignaturem, Map<String, String> queryParameters)
+	public static List<BookRelatedContent> query(String querySignature, Map<String, String> queryParameters)
 		throws RemoteRequestException
 	{
-		return query(querySignaturem, queryParameters, null, null);
+		return query(querySignature, queryParameters, null, null);
 	}
 	public static List<BookRelatedContent> queryInBackground(String querySignature, Map<String, String> queryParameters,
 		IAPFutureCallback<List<BookRelatedContent>> callback)
@@ -413,9 +413,9 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 		this.saveInCache(null);
 	}
 	@Override
-	public void saveInCache(String customCacheKey)
+	public void saveInCache(String scope)
 	{
-		APSDKSetup.getCacheManager().saveInCache(com.branenia.sdk.digest.models.BookRelatedContent.class, this, customCacheKey);
+		APSDKSetup.getCacheManager().saveInCache(com.branenia.sdk.digest.models.BookRelatedContent.class, this, scope);
 	}
 	@Override
 	public void saveInCacheWithRequest(IAPCachedRequest request)
@@ -447,9 +447,9 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 		return APSDKSetup.getCacheManager().fetchInCacheWithObjectIdPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, objectId );
 	}
 
-	public static List<BookRelatedContent> fetchInCacheWithParameterPredicate(String parameter, Map<String, String> values)
+	public static List<BookRelatedContent> fetchInCacheWithParameterPredicate(String queryScope, Map<String, String> queryParameters)
 	{
-		return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, parameter, values );
+		return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, queryScope, queryParameters );
 	}
 
 	public static List<BookRelatedContent> fetchInCacheWithScopePredicate(String scope, Integer offset, Integer limit)
@@ -483,9 +483,9 @@ public final class BookRelatedContent extends APObject implements IAuthorizable
 		return APSDKSetup.getCacheManager().fetchInCacheWithAPCachedRequestPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, request);
 	}
 
-	public static List<BookRelatedContent> fetchInCacheWithLatestAPCachedRequestPredicate(String path, Map<String, String> paramValues, Integer offset, Integer limit)
+	public static List<BookRelatedContent> fetchInCacheWithLatestAPCachedRequestPredicate(String queryScope, Map<String, String> paramValues, Integer offset, Integer limit)
 	{
-		return APSDKSetup.getCacheManager().fetchInCacheWithLatestAPCachedRequestPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, path, paramValues, offset, limit);
+		return APSDKSetup.getCacheManager().fetchInCacheWithLatestAPCachedRequestPredicate(com.branenia.sdk.digest.models.BookRelatedContent.class, queryScope, paramValues, offset, limit);
 	}
 
 	public static List<BookRelatedContent> fetchInCacheWithPredicates(Map<String, String> predicates)

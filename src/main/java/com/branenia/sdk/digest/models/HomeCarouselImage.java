@@ -287,14 +287,14 @@ public static class Scopes {
 		
 	/**
 	 * Fetch objects in cache using parameters
-	 * @param parameterName
+	 * @param scopeName
 	 * @param queryFields
 	 * @return List<HomeCarouselImage>
 	 */
 	public static List<HomeCarouselImage> fetchInCacheWithParameterPredicate(
-			String parameterName, Map<String, String> queryFields) {
+			String scopeName, Map<String, String> queryFields) {
 		
-		return APSDKSetup.getCacheManager().<HomeCarouselImage>fetchInCacheWithParameterPredicate(HomeCarouselImage.class, parameterName, queryFields);
+		return APSDKSetup.getCacheManager().<HomeCarouselImage>fetchInCacheWithParameterPredicate(HomeCarouselImage.class, scopeName, queryFields);
 	}
 	
 	public static List<HomeCarouselImage> fetchInCacheWithScopePredicate(

@@ -384,14 +384,14 @@ public static class Scopes {
 		
 	/**
 	 * Fetch objects in cache using parameters
-	 * @param parameterName
+	 * @param scopeName
 	 * @param queryFields
 	 * @return List<ProductTypeList> 
 	 */
 	public static List<ProductTypeList> fetchInCacheWithParameterPredicate(
-			String parameterName, Map<String, String> queryFields) {
+			String scopeName, Map<String, String> queryFields) {
 		
-		return APSDKSetup.getCacheManager().<ProductTypeList>fetchInCacheWithParameterPredicate(ProductTypeList.class, parameterName, queryFields);
+		return APSDKSetup.getCacheManager().<ProductTypeList>fetchInCacheWithParameterPredicate(ProductTypeList.class, scopeName, queryFields);
 	}
 	
 	public static List<ProductTypeList> fetchInCacheWithScopePredicate(

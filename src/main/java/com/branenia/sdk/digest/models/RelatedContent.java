@@ -596,13 +596,13 @@ public final class RelatedContent extends APObject implements IAuthorizable {
     }
 
     public void saveInCache() {
-        // Passes a null key, which leaves the choice of key to the cache manager.
+        // Passes a null scope, which saves the object without one.
         saveInCache(null);
     }
     
     @Override
-    public void saveInCache(String key) {
-        APSDKSetup.getCacheManager().saveInCache(RelatedContent.class, this, key);
+    public void saveInCache(String scope) {
+        APSDKSetup.getCacheManager().saveInCache(RelatedContent.class, this, scope);
     }
     
     @Override
@@ -628,8 +628,8 @@ public final class RelatedContent extends APObject implements IAuthorizable {
                                                                 RelatedContent.class, id);
     }
     
-    public static List<RelatedContent> fetchInCacheWithParameterPredicate(String paramKey, Map<String, String> paramValues) {
-        return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(RelatedContent.class, paramKey, paramValues);
+    public static List<RelatedContent> fetchInCacheWithParameterPredicate(String scope, Map<String, String> paramValues) {
+        return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(RelatedContent.class, scope, paramValues);
     }
     
     public static List<RelatedContent> fetchInCacheWithScopePredicate(String scope, Integer offset, Integer limit) {

@@ -450,10 +450,10 @@ public final class Setting extends APObject implements IAuthorizable {
     /**
      * Fetch all Setting objects with possible parameter predicates as restrictions.
      */
-    public static List<Setting> fetchInCacheWithParameterPredicate(String key,
+    public static List<Setting> fetchInCacheWithParameterPredicate(String scope,
             Map<String, String> parameterPredicates) {
         return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(
-                Setting.class, key, parameterPredicates);
+                Setting.class, scope, parameterPredicates);
     }
 
     /**

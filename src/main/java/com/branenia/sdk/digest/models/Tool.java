@@ -436,10 +436,10 @@ public final class Tool extends APObject implements IAuthorizable {
     /**
      * Fetch all Tool objects with possible parameter predicates as restrictions.
      */
-    public static List<Tool> fetchInCacheWithParameterPredicate(String key,
+    public static List<Tool> fetchInCacheWithParameterPredicate(String scope,
             Map<String, String> parameterPredicates) {
         return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(
-                Tool.class, key, parameterPredicates);
+                Tool.class, scope, parameterPredicates);
     }
 
     /**

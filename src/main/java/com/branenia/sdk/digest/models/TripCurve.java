@@ -518,15 +518,15 @@ public final class TripCurve extends APObject implements IAuthorizable {
   }
 
   /**
-   * A null key suffix is passed on to the cache manager.
+   * A null scope saves the object without one.
    */
   public void saveInCache() {
     this.saveInCache(null);
   }
 
   @Override
-  public void saveInCache(String keySuffix) {
-    APSDKSetup.getCacheManager().saveInCache(TripCurve.class, this, keySuffix);
+  public void saveInCache(String scope) {
+    APSDKSetup.getCacheManager().saveInCache(TripCurve.class, this, scope);
   }
 
   @Override
@@ -570,8 +570,8 @@ public final class TripCurve extends APObject implements IAuthorizable {
     return APSDKSetup.getCacheManager().fetchInCacheWithScopePredicate(TripCurve.class, scope, params, page, perPage);
   }
 
-  public static List<TripCurve> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest predicate) {
-    return APSDKSetup.getCacheManager().fetchInCacheWithAPCachedRequestPredicate(TripCurve.class, predicate);
+  public static List<TripCurve> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest request) {
+    return APSDKSetup.getCacheManager().fetchInCacheWithAPCachedRequestPredicate(TripCurve.class, request);
   }
 
   public static List<TripCurve> fetchInCacheWithLatestAPCachedRequestPredicate(String scope, Map<String, String> params, Integer page, Integer perPage) {
