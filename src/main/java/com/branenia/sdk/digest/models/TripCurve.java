@@ -465,12 +465,12 @@ public final class TripCurve extends APObject implements IAuthorizable {
     return TripCurve.query(scope, null);
   }
 
-  public static List<TripCurve> query(String scope, Map<String, String> parameters, Integer page, Integer perPage) throws RemoteRequestException {
-    return APObject.query(scope, parameters, page, perPage, TripCurve.class);
+  public static List<TripCurve> query(String scope, Map<String, String> parameters, Integer offset, Integer limit) throws RemoteRequestException {
+    return APObject.query(scope, parameters, offset, limit, TripCurve.class);
   }
 
   /**
-   * Leaves page and perPage null.
+   * Leaves offset and limit null.
    */
   public static List<TripCurve> query(String scope, Map<String, String> parameters) throws RemoteRequestException {
     return TripCurve.query(scope, parameters, null, null);
@@ -481,16 +481,16 @@ public final class TripCurve extends APObject implements IAuthorizable {
   }
 
   public static List<TripCurve> queryInBackground(String scope, IAPFutureCallback<List<TripCurve>> callback) {
-    // Delegates with null parameters, page and perPage.
+    // Delegates with null parameters, offset and limit.
     return TripCurve.queryInBackground(scope, null, null, null, callback);
   }
 
-  public static List<TripCurve> queryInBackground(String scope, Integer page, Integer perPage, IAPFutureCallback<List<TripCurve>> callback) {
-    return TripCurve.queryInBackground(scope, null, page, perPage, callback);
+  public static List<TripCurve> queryInBackground(String scope, Integer offset, Integer limit, IAPFutureCallback<List<TripCurve>> callback) {
+    return TripCurve.queryInBackground(scope, null, offset, limit, callback);
   }
 
-  public static List<TripCurve> queryInBackground(String scope, Map<String, String> parameters, Integer page, Integer perPage, IAPFutureCallback<List<TripCurve>> callback) {
-    return APObject.queryInBackground(scope, parameters, page, perPage, TripCurve.class, callback);
+  public static List<TripCurve> queryInBackground(String scope, Map<String, String> parameters, Integer offset, Integer limit, IAPFutureCallback<List<TripCurve>> callback) {
+    return APObject.queryInBackground(scope, parameters, offset, limit, TripCurve.class, callback);
   }
 
   public static String aggregateQuery(String scope, Map<String, String> parameters) throws RemoteRequestException {
@@ -566,16 +566,16 @@ public final class TripCurve extends APObject implements IAuthorizable {
     return fetchInCacheWithScopePredicate(scope, params, null, null);
   }
 
-  public static List<TripCurve> fetchInCacheWithScopePredicate(String scope, Map<String, String> params, Integer page, Integer perPage) {
-    return APSDKSetup.getCacheManager().fetchInCacheWithScopePredicate(TripCurve.class, scope, params, page, perPage);
+  public static List<TripCurve> fetchInCacheWithScopePredicate(String scope, Map<String, String> params, Integer offset, Integer limit) {
+    return APSDKSetup.getCacheManager().fetchInCacheWithScopePredicate(TripCurve.class, scope, params, offset, limit);
   }
 
   public static List<TripCurve> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest request) {
     return APSDKSetup.getCacheManager().fetchInCacheWithAPCachedRequestPredicate(TripCurve.class, request);
   }
 
-  public static List<TripCurve> fetchInCacheWithLatestAPCachedRequestPredicate(String scope, Map<String, String> params, Integer page, Integer perPage) {
-    return APSDKSetup.getCacheManager().fetchInCacheWithLatestAPCachedRequestPredicate(TripCurve.class, scope, params, page, perPage);
+  public static List<TripCurve> fetchInCacheWithLatestAPCachedRequestPredicate(String scope, Map<String, String> params, Integer offset, Integer limit) {
+    return APSDKSetup.getCacheManager().fetchInCacheWithLatestAPCachedRequestPredicate(TripCurve.class, scope, params, offset, limit);
   }
 
   public static List<TripCurve> fetchInCacheWithPredicates(Map<String, String> predicates) {
