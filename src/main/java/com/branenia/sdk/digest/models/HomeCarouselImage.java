@@ -222,10 +222,7 @@ public static class Scopes {
 	@SuppressWarnings("unchecked")
 	public static List<HomeCarouselImage> loadInCache(Integer offset,
 			Integer limit) {
-		List<HomeCarouselImage> found_items = null;
-		
-		     	
-        return found_items;	
+		return null;
 	}
 	
 

@@ -319,10 +319,7 @@ public static class Scopes {
 	@SuppressWarnings("unchecked")
 	public static List<ProductTypeList> loadInCache(Integer offset,
 			Integer limit) {
-		List<ProductTypeList> found_items = null;
-		
-		     	
-        return found_items;	
+		return null;
 	}
 	
 
