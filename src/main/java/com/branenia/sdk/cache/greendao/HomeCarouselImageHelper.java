@@ -59,11 +59,10 @@ class HomeCarouselImageHelper implements IGreenDAOHelper{
 	 */
 	@Override
 	public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object) {
-		List<HomeCarouselImage> existingObjects = ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getHomeCarouselImageDao()
+		return ((DaoSession)CacheManager.getInstance().getDAOSession().getRaw()).getHomeCarouselImageDao()
                                                     .queryBuilder()
                                                     .where(HomeCarouselImageDao.Properties.ObjectId.eq(object.getObjectId().stringify()))
                                                     .listLazy();
-		return existingObjects;
 	}
 
 	/**
@@ -359,8 +358,7 @@ class HomeCarouselImageHelper implements IGreenDAOHelper{
         List<com.branenia.sdk.digest.models.HomeCarouselImage> newObjects = new ArrayList<com.branenia.sdk.digest.models.HomeCarouselImage>();
 		try{
 			for (HomeCarouselImage object : objects) {
-				com.branenia.sdk.digest.models.HomeCarouselImage newObject = new com.branenia.sdk.digest.models.HomeCarouselImage();				
-				newObject = copyFromDao(object);
+				com.branenia.sdk.digest.models.HomeCarouselImage newObject = copyFromDao(object);
 				newObjects.add(newObject);			
 			}
 		}finally{

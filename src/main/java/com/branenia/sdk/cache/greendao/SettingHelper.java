@@ -52,14 +52,12 @@ class SettingHelper implements IGreenDAOHelper {
     @Override
     public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object){
         final DaoSession daoSession = (DaoSession)CacheManager.getInstance().getDAOSession().getRaw();
-        final List<Setting> objects
-                = daoSession
+        // Returns an open lazy list; the caller must close it, as updateObject does.
+        return daoSession
                  .getSettingDao()
                  .queryBuilder()
                  .where(SettingDao.Properties.ObjectId.eq(object.getObjectId().stringify()))
                  .listLazy();
-        // Returns an open lazy list; the caller must close it, as updateObject does.
-        return objects;
     }
 
     @Override
@@ -207,8 +205,8 @@ class SettingHelper implements IGreenDAOHelper {
                  if (APSDKSetup.DEBUG_MODE) {
                      log.info("There are " + apCachedRequests.size() + " APCachedRequests");
                  }
-                for (APCachedRequest test : apCachedRequests) {
-                                                          log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(test));
+                for (APCachedRequest request : apCachedRequests) {
+                                                          log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(request));
                                                      }
 
         try {
@@ -303,10 +301,7 @@ class SettingHelper implements IGreenDAOHelper {
             .getSettingDao()
             .queryBuilder()
             .where(SettingDao.Properties.Id.in(ids));
-        // The double cast is needed because List<Setting> cannot be cast straight to List<T>.
-        List<T> objects = (List<T>) (List) getCloneObjects(queryBuilder.listLazy());
-
-        return objects;
+        return (List<T>) getCloneObjects(queryBuilder.listLazy());
     }
 
     @Override
@@ -397,8 +392,7 @@ class SettingHelper implements IGreenDAOHelper {
         List<com.branenia.sdk.digest.models.Setting> newObjects = new ArrayList<com.branenia.sdk.digest.models.Setting>();
         try {
             for (Setting object: objects) {
-                com.branenia.sdk.digest.models.Setting newObject = new com.branenia.sdk.digest.models.Setting();
-                newObject = copyFromDao(object);
+                com.branenia.sdk.digest.models.Setting newObject = copyFromDao(object);
                 newObjects.add(newObject);
             }
         } finally {

@@ -203,8 +203,8 @@ class ToolHelper implements IGreenDAOHelper {
       if (APSDKSetup.DEBUG_MODE) {
         log.info("There are " + apCachedRequests.size() + " APCachedRequests");
       }
-      for (APCachedRequest att : apCachedRequests) {
-        log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(att) );
+      for (APCachedRequest request : apCachedRequests) {
+        log.info("  APCachedRequests " + ReflectionToStringBuilder.reflectionToString(request) );
       }
 
       try {
@@ -380,8 +380,7 @@ class ToolHelper implements IGreenDAOHelper {
 		List<com.branenia.sdk.digest.models.Tool> newObjects = new ArrayList<com.branenia.sdk.digest.models.Tool>();
 		try {
 			for (Tool object : objects) {
-				com.branenia.sdk.digest.models.Tool newObject = new com.branenia.sdk.digest.models.Tool();
-				newObject = copyFromDao(object);
+				com.branenia.sdk.digest.models.Tool newObject = copyFromDao(object);
 				newObjects.add(newObject);
 			}
 		} finally {

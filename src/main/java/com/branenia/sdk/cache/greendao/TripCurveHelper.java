@@ -60,8 +60,7 @@ class TripCurveHelper implements IGreenDAOHelper {
     public List<? extends APObject> getObjectsByObjectId(com.branenia.sdk.APObject object) {
         // The result is a LazyList that the caller must close. object.getObjectId() must not be
         // null here.
-        List<? extends APObject> existingObjects = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryBuilder().where(TripCurveDao.Properties.ObjectId.eq(object.getObjectId().stringify())).listLazy();
-        return existingObjects;
+        return ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryBuilder().where(TripCurveDao.Properties.ObjectId.eq(object.getObjectId().stringify())).listLazy();
     }
 
     /*
@@ -156,14 +155,13 @@ class TripCurveHelper implements IGreenDAOHelper {
      * @see com.branenia.sdk.cache.greendao.IGreenDAOHelper#fetchInCacheWithAPCachedRequestPredicate(com.branenia.sdk.cache.IAPCachedRequest)
      */
     @Override
-    public <T extends com.branenia.sdk.APObject> List<T> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest ap_cached_request) {
+    public <T extends com.branenia.sdk.APObject> List<T> fetchInCacheWithAPCachedRequestPredicate(IAPCachedRequest request) {
         List<T> objects = new ArrayList<T>();
 
-        String query ="";
         // This raw clause is appended to the DAO's own SELECT, which aliases the entity table as
         // T. It joins through the link table and binds the request id to the single placeholder.
-        query = ", APOBJECTS_APCACHED_REQUESTS R WHERE T._ID=R.AP_OBJECT_ID AND R.AP_CACHED_REQUEST_ID=?";
-        List<TripCurve> cachedObjects = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryRawCreate(query, ((APCachedRequest)ap_cached_request.getRaw()).getId()).listLazy();
+        String query = ", APOBJECTS_APCACHED_REQUESTS R WHERE T._ID=R.AP_OBJECT_ID AND R.AP_CACHED_REQUEST_ID=?";
+        List<TripCurve> cachedObjects = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryRawCreate(query, ((APCachedRequest)request.getRaw()).getId()).listLazy();
         objects.addAll((List<T>) getCloneObjects(cachedObjects));
         
         return objects;
@@ -204,21 +202,21 @@ class TripCurveHelper implements IGreenDAOHelper {
         // Returns an empty list, not an error, when the TripCurve DAO is not available.
         if(!isDaoSetup()) return objects;
 
-        List<WhereCondition> params_conditions = new ArrayList<WhereCondition>();
-        Map<String, String> vanilla_params = new HashMap<String, String>();
+        List<WhereCondition> scopeConditions = new ArrayList<WhereCondition>();
+        Map<String, String> scopeParams = new HashMap<String, String>();
 
         // Scope is passed as an ordinary request parameter, so the request lookup below is
         // filtered by it.
         if (scope != null) {
-            vanilla_params.put("Scope", scope);
+            scopeParams.put("Scope", scope);
         }
 
-        // This fills params_conditions from vanilla_params for the cached-request query.
-        GreenDAOUtility.processAPCachedRequestParams(params_conditions, vanilla_params);
+        // This fills scopeConditions from scopeParams for the cached-request query.
+        GreenDAOUtility.processAPCachedRequestParams(scopeConditions, scopeParams);
 
         // Requests are matched by the lowercased simple class name of the model. The newest comes
         // first, and the list is used only to decide whether any request exists.
-        List<APCachedRequest> cachedRequests = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getAPCachedRequestDao().queryBuilder().where(APCachedRequestDao.Properties.Type.eq(com.branenia.sdk.digest.models.TripCurve.class.getSimpleName().toLowerCase()), params_conditions.toArray(new WhereCondition[0])).orderDesc(APCachedRequestDao.Properties._cacheUpdatedAt).listLazy();
+        List<APCachedRequest> cachedRequests = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getAPCachedRequestDao().queryBuilder().where(APCachedRequestDao.Properties.Type.eq(com.branenia.sdk.digest.models.TripCurve.class.getSimpleName().toLowerCase()), scopeConditions.toArray(new WhereCondition[0])).orderDesc(APCachedRequestDao.Properties._cacheUpdatedAt).listLazy();
 
         if(APSDKSetup.DEBUG_MODE)log.info("There are " + cachedRequests.size() + " APCachedRequests");
 
@@ -338,9 +336,7 @@ class TripCurveHelper implements IGreenDAOHelper {
         queryBuilder = ((DaoSession)(CacheManager.getInstance().getDAOSession().getRaw())).getTripCurveDao().queryBuilder().where(TripCurveDao.Properties.Id.in(ids));
         
         List<TripCurve> cachedObjects = queryBuilder.listLazy();
-        List<T> objects = (List<T>) getCloneObjects(cachedObjects);
-        
-        return objects;
+        return (List<T>) getCloneObjects(cachedObjects);
     }
 
     /*
@@ -434,8 +430,7 @@ class TripCurveHelper implements IGreenDAOHelper {
 
         try {
             for (TripCurve object : objects) {
-                com.branenia.sdk.digest.models.TripCurve newObject = new com.branenia.sdk.digest.models.TripCurve();
-                newObject = TripCurveHelper.copyFromDao(object);
+                com.branenia.sdk.digest.models.TripCurve newObject = TripCurveHelper.copyFromDao(object);
                 newObjects.add(newObject);
             }
 

@@ -222,10 +222,7 @@ public static class Scopes {
 	@SuppressWarnings("unchecked")
 	public static List<HomeCarouselImage> loadInCache(Integer offset,
 			Integer limit) {
-		List<HomeCarouselImage> found_items = null;
-		
-		     	
-        return found_items;	
+		return null;
 	}
 	
 
@@ -287,14 +284,14 @@ public static class Scopes {
 		
 	/**
 	 * Fetch objects in cache using parameters
-	 * @param parameterName
+	 * @param scopeName
 	 * @param queryFields
 	 * @return List<HomeCarouselImage>
 	 */
 	public static List<HomeCarouselImage> fetchInCacheWithParameterPredicate(
-			String parameterName, Map<String, String> queryFields) {
+			String scopeName, Map<String, String> queryFields) {
 		
-		return APSDKSetup.getCacheManager().<HomeCarouselImage>fetchInCacheWithParameterPredicate(HomeCarouselImage.class, parameterName, queryFields);
+		return APSDKSetup.getCacheManager().<HomeCarouselImage>fetchInCacheWithParameterPredicate(HomeCarouselImage.class, scopeName, queryFields);
 	}
 	
 	public static List<HomeCarouselImage> fetchInCacheWithScopePredicate(

@@ -403,9 +403,8 @@ public final class Setting extends APObject implements IAuthorizable {
      * Save the Setting object in the local cache without a scope.
      */
     public void saveInCache() {
-        // The cast pins the call to saveInCache(String). A null scope saves the object without
-        // one.
-        saveInCache((String) null);
+        // A null scope saves the object without one.
+        saveInCache(null);
     }
 
     /**
@@ -451,10 +450,10 @@ public final class Setting extends APObject implements IAuthorizable {
     /**
      * Fetch all Setting objects with possible parameter predicates as restrictions.
      */
-    public static List<Setting> fetchInCacheWithParameterPredicate(String key,
+    public static List<Setting> fetchInCacheWithParameterPredicate(String scope,
             Map<String, String> parameterPredicates) {
         return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(
-                Setting.class, key, parameterPredicates);
+                Setting.class, scope, parameterPredicates);
     }
 
     /**

@@ -389,9 +389,8 @@ public final class Tool extends APObject implements IAuthorizable {
      * Save the Tool object in the local cache without a scope.
      */
     public void saveInCache() {
-        // The cast pins the call to saveInCache(String). A null scope saves the object without
-        // one.
-        saveInCache((String) null);
+        // A null scope saves the object without one.
+        saveInCache(null);
     }
 
     /**
@@ -437,10 +436,10 @@ public final class Tool extends APObject implements IAuthorizable {
     /**
      * Fetch all Tool objects with possible parameter predicates as restrictions.
      */
-    public static List<Tool> fetchInCacheWithParameterPredicate(String key,
+    public static List<Tool> fetchInCacheWithParameterPredicate(String scope,
             Map<String, String> parameterPredicates) {
         return APSDKSetup.getCacheManager().fetchInCacheWithParameterPredicate(
-                Tool.class, key, parameterPredicates);
+                Tool.class, scope, parameterPredicates);
     }
 
     /**
