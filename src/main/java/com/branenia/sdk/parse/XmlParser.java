@@ -91,7 +91,6 @@ public class XmlParser implements Parser {
      * IllegalArgumentException rather than giving a partial tree.
      */
     private XmlElement parse(String xmlStr) {
-        XmlElement rootXmlElem = null;
         XmlElement currentXmlElem = null;
 
         try {
@@ -146,7 +145,6 @@ public class XmlParser implements Parser {
             throw new IllegalArgumentException(e);
         }
 
-        rootXmlElem = currentXmlElem;
-        return rootXmlElem;
+        return currentXmlElem;
     }
 }
