@@ -15,7 +15,7 @@ public class XmlElement {
     private String mName;
     private String mValue;
     private Map<String, String> mAttributes = new HashMap<String, String>();
-    private List<XmlElement> mArray = new ArrayList<XmlElement>();
+    private List<XmlElement> mChildren = new ArrayList<XmlElement>();
     private XmlElement mParent;
 
     public XmlElement() {}
@@ -33,7 +33,7 @@ public class XmlElement {
     }
 
     public boolean has(String name) {
-        for (XmlElement e : mArray) {
+        for (XmlElement e : mChildren) {
             if (name.equals(e.getName()))
                 return true;
         }
@@ -45,7 +45,7 @@ public class XmlElement {
      * only by position.
      */
     public XmlElement get(String name) {
-        for (XmlElement e : mArray) {
+        for (XmlElement e : mChildren) {
             if (name.equals(e.getName()))
                 return e;
         }
@@ -53,7 +53,7 @@ public class XmlElement {
     }
 
     public XmlElement get(int pos) {
-        return mArray.get(pos);
+        return mChildren.get(pos);
     }
 
     public String getAttribute(String key) {
@@ -61,14 +61,14 @@ public class XmlElement {
     }
 
     public int getChildCount() {
-        return mArray.size();
+        return mChildren.size();
     }
 
     /**
      * Sets the back-link that parsers follow on end tags to climb back to the enclosing element.
      */
     protected void add(XmlElement xmlElement) {
-        mArray.add(xmlElement);
+        mChildren.add(xmlElement);
         xmlElement.mParent = this;
     }
 
@@ -108,7 +108,7 @@ public class XmlElement {
         if (getValue() != null) {
             xml += escape(getValue());
         }
-        for (XmlElement e : mArray) {
+        for (XmlElement e : mChildren) {
             xml += e.toString();
         }
         xml += "</" + mName + ">";
