@@ -246,7 +246,7 @@ public class AuthManager implements IAuthManager {
         this.authenticate(new FutureCallback<IAuthenticatable>() {
             @Override
             public void onSuccess(IAuthenticatable user) {
-                futureCallback.onSuccess("success");
+                futureCallback.onSuccess(loginSuccessMessage);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class AuthManager implements IAuthManager {
         this.authenticate(new FutureCallback<IAuthenticatable>() {
             @Override
             public void onSuccess(IAuthenticatable user) {
-                futureCallback.onSuccess("success");
+                futureCallback.onSuccess(loginSuccessMessage);
             }
 
             @Override
