@@ -43,7 +43,7 @@ public class DocumentDetailActivity extends DigestItemActivity<Document> {
 		if (savedInstanceState == null) {
 			if(getIntent().getBooleanExtra(LIB, false)) {
 				Bundle arguments = new Bundle();
-				arguments.putString("filename", getIntent().getStringExtra(FILE_NAME));
+				arguments.putString(PDFReaderFragment.FILE_NAME, getIntent().getStringExtra(FILE_NAME));
 				PDFReaderFragment fragment = new PDFReaderFragment();
 				fragment.setArguments(arguments);
 				getSupportFragmentManager().beginTransaction().add(R.id.item_detail_container, fragment).commit();
