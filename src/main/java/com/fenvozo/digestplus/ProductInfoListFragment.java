@@ -78,7 +78,7 @@ public class ProductInfoListFragment extends BraneNiaListFragment<ProductTypeLis
 		switch (item.getItemId()) {
 		case R.id.search:
 			Intent intent = new Intent(getContext(), SearchActivity.class);
-			intent.putExtra(SearchActivity.EXTRA_STARTING_PAGE, 2);
+			intent.putExtra(SearchActivity.EXTRA_STARTING_PAGE, SearchActivity.PAGE_ADDITIONAL_INFORMATION);
 			startActivity(intent);
 			EasyTracker.getInstance(getContext()).send(MapBuilder.createEvent("Tap", "searchTapped", "Additional Product Info", null).build());
 			return true;

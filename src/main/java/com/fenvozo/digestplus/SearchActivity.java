@@ -24,7 +24,7 @@ public class SearchActivity extends DigestActivity {
 
 	private static final int PAGE_BOOKS = 0;
 	private static final int PAGE_RELATED_CONTENT = 1;
-	private static final int PAGE_ADDITIONAL_INFORMATION = 2;
+	static final int PAGE_ADDITIONAL_INFORMATION = 2;
 
 	private SearchView mSearchView;
 	private ViewPager mPager;
