@@ -46,8 +46,8 @@ public class DigestDialog extends Dialog {
 			return this;
 		}
 		
-		public Builder setMessage(CharSequence title) {
-			dialog.setMessage(title);
+		public Builder setMessage(CharSequence message) {
+			dialog.setMessage(message);
 			return this;
 		}
 		
@@ -154,8 +154,8 @@ public class DigestDialog extends Dialog {
 	}
 	
 	
-	public void setMessage(CharSequence title) {
-		mDesc = title;
+	public void setMessage(CharSequence message) {
+		mDesc = message;
 	}
 	
 	public void setMessage(int resid) {
