@@ -23,8 +23,8 @@ public class BraneNiaSettings {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString("extension", "/api/v" + prod);
 	}
 	
-	public static void setExtension(Context context, String server)	{
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("extension", server).commit();
+	public static void setExtension(Context context, String extension)	{
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("extension", extension).commit();
 	}
 	
 }
