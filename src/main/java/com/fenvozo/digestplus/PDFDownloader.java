@@ -548,7 +548,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 			fragmentManager.beginTransaction().replace(R.id.item_detail_container, fragment).commit();
 		}
 		else {
-			final Runnable result = new Runnable() {	
+			final Runnable onFinish = new Runnable() {	
 				@Override
 				public void run() {
 					// The save button is offered only after a preview download has finished; tapping
@@ -587,13 +587,13 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 
 						@Override
 						public void onClick() {
-							new PDFDownloader(context, item, result, true).executeAsync();
+							new PDFDownloader(context, item, onFinish, true).executeAsync();
 						}
 					});
 					builder.create().show();
 				}
 				else {
-					new PDFDownloader(context, item, result, true).executeAsync();
+					new PDFDownloader(context, item, onFinish, true).executeAsync();
 				}
 			}
 			else if (isCached.equals(Cached.NEW_VERSION_EXISTS)) {
@@ -603,7 +603,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 
 					@Override
 					public void onClick() {
-						new PDFDownloader(context, item, result, false).executeAsync();
+						new PDFDownloader(context, item, onFinish, false).executeAsync();
 					}
 				});
 				builder.create().show();
