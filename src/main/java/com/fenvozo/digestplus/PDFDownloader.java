@@ -461,8 +461,8 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 			context.startActivity(detailIntent);
 		}
 		else {
-			Cached isCached = fileCached(context, item);
-			if (isCached.equals(Cached.DOESNT_EXIST)) {
+			Cached cached = fileCached(context, item);
+			if (cached.equals(Cached.DOESNT_EXIST)) {
                 final Runnable onFinish = new Runnable() {
                     @Override
                     public void run() {
@@ -488,7 +488,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
                     new PDFDownloader(context, item, onFinish, true).executeAsync();
                 }
 			}
-			else if (isCached.equals(Cached.NEW_VERSION_EXISTS)) {
+			else if (cached.equals(Cached.NEW_VERSION_EXISTS)) {
 				DigestDialog.Builder builder = new DigestDialog.Builder(context);
 				builder.setTitle(R.string.update_avail_title);
 				builder.setMessage(R.string.update_avail_message);
@@ -519,7 +519,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 				});
 				builder.create().show();
 			}
-			else if (isCached.equals(Cached.UP_TO_DATE)) {
+			else if (cached.equals(Cached.UP_TO_DATE)) {
 				detailIntent.putExtra(DocumentDetailActivity.LIB, true);
 				detailIntent.putExtra(DocumentDetailActivity.FILE_NAME, getFullFileName(context, item));
 				detailIntent.putExtra(DocumentDetailActivity.CACHED, true);
@@ -578,8 +578,8 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 					}
 				}
 			};
-			Cached isCached = fileCached(context, item);
-			if (isCached.equals(Cached.DOESNT_EXIST)) {
+			Cached cached = fileCached(context, item);
+			if (cached.equals(Cached.DOESNT_EXIST)) {
 				if (popup) {
 					DigestDocumentDialog.Builder builder = new DigestDocumentDialog.Builder(context);
 					builder.setDocument(item);
@@ -596,7 +596,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 					new PDFDownloader(context, item, onFinish, true).executeAsync();
 				}
 			}
-			else if (isCached.equals(Cached.NEW_VERSION_EXISTS)) {
+			else if (cached.equals(Cached.NEW_VERSION_EXISTS)) {
 				DigestDocumentDialog.Builder builder = new DigestDocumentDialog.Builder(context);
 				builder.setDocument(item);
 				builder.setPositiveButton(R.string.sections_btn_preview, new DigestDocumentDialog.OnClickListener() {
@@ -609,7 +609,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 				builder.create().show();
 			}
 
-			else if (isCached.equals(Cached.UP_TO_DATE)) {
+			else if (cached.equals(Cached.UP_TO_DATE)) {
 				sectionDetailFragment.notifyDataChanged();
 				arguments.putString(PDFReaderFragment.FILE_NAME, getFullFileName(context, item));
 				PDFReaderFragment fragment = new PDFReaderFragment();
