@@ -53,7 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs S2, S3, S4, S6 and S7 through the SDK over HTTP to the backend stand-in. */
+/** Queries, saves, deletes, counts, login and roles, relations and the serializers and parsers, through the SDK over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Application.class)
 public class RemoteJobsTest extends BackendTestSupport {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job A2: both digests from the home screen: drawer, section detail, related content, search. */
+/** Both digests from the home screen: drawer, section detail, related content, search. */
 @RunWith(RobolectricTestRunner.class)
 public class DigestSectionsTest extends BackendTestSupport {
 

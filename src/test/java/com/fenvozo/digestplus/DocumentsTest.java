@@ -43,7 +43,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A3: documents opened from the digest screens: download, reader, save, update, web page, two-pane. */
+/** Documents opened from the digest screens: download, reader, save, update, web page, two-pane. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest extends BackendTestSupport {
     static final String HOW_TO = "class%20com.branenia.sdk.digest.models.RelatedContent1How%20to%20Use%20the%20Digest.pdf";

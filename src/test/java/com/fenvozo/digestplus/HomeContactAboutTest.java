@@ -25,7 +25,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1 home, A7 contact and A8 about, through the screens as the app runs. */
+/** The home, contact and about screens, as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeContactAboutTest extends BackendTestSupport {
     private static final String WELCOME = "Welcome to Digest 176";

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs A4 (additional product info) and A5 (tools), each opened from the home screen. */
+/** The additional product info and tools screens, each opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductInfoToolsTest extends BackendTestSupport {
 

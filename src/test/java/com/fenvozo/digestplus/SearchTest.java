@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A6: the search screen as the digest (no page) and product info (page 2) menus open it. */
+/** The search screen as the digest (no page) and product info (page 2) menus open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BackendTestSupport {
 
