@@ -461,8 +461,8 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 			context.startActivity(detailIntent);
 		}
 		else {
-			Cached isCached = fileCached(context, item);
-			if (isCached.equals(Cached.DOESNT_EXIST)) {
+			Cached cached = fileCached(context, item);
+			if (cached.equals(Cached.DOESNT_EXIST)) {
                 final Runnable onFinish = new Runnable() {
                     @Override
                     public void run() {
@@ -488,7 +488,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
                     new PDFDownloader(context, item, onFinish, true).executeAsync();
                 }
 			}
-			else if (isCached.equals(Cached.NEW_VERSION_EXISTS)) {
+			else if (cached.equals(Cached.NEW_VERSION_EXISTS)) {
 				DigestDialog.Builder builder = new DigestDialog.Builder(context);
 				builder.setTitle(R.string.update_avail_title);
 				builder.setMessage(R.string.update_avail_message);
@@ -519,7 +519,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 				});
 				builder.create().show();
 			}
-			else if (isCached.equals(Cached.UP_TO_DATE)) {
+			else if (cached.equals(Cached.UP_TO_DATE)) {
 				detailIntent.putExtra(DocumentDetailActivity.LIB, true);
 				detailIntent.putExtra(DocumentDetailActivity.FILE_NAME, getFullFileName(context, item));
 				detailIntent.putExtra(DocumentDetailActivity.CACHED, true);
@@ -548,7 +548,7 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 			fragmentManager.beginTransaction().replace(R.id.item_detail_container, fragment).commit();
 		}
 		else {
-			final Runnable result = new Runnable() {	
+			final Runnable onFinish = new Runnable() {	
 				@Override
 				public void run() {
 					// The save button is offered only after a preview download has finished; tapping
@@ -578,8 +578,8 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 					}
 				}
 			};
-			Cached isCached = fileCached(context, item);
-			if (isCached.equals(Cached.DOESNT_EXIST)) {
+			Cached cached = fileCached(context, item);
+			if (cached.equals(Cached.DOESNT_EXIST)) {
 				if (popup) {
 					DigestDocumentDialog.Builder builder = new DigestDocumentDialog.Builder(context);
 					builder.setDocument(item);
@@ -587,29 +587,29 @@ public class PDFDownloader extends AsyncTask<Void, Integer, Boolean> {
 
 						@Override
 						public void onClick() {
-							new PDFDownloader(context, item, result, true).executeAsync();
+							new PDFDownloader(context, item, onFinish, true).executeAsync();
 						}
 					});
 					builder.create().show();
 				}
 				else {
-					new PDFDownloader(context, item, result, true).executeAsync();
+					new PDFDownloader(context, item, onFinish, true).executeAsync();
 				}
 			}
-			else if (isCached.equals(Cached.NEW_VERSION_EXISTS)) {
+			else if (cached.equals(Cached.NEW_VERSION_EXISTS)) {
 				DigestDocumentDialog.Builder builder = new DigestDocumentDialog.Builder(context);
 				builder.setDocument(item);
 				builder.setPositiveButton(R.string.sections_btn_preview, new DigestDocumentDialog.OnClickListener() {
 
 					@Override
 					public void onClick() {
-						new PDFDownloader(context, item, result, false).executeAsync();
+						new PDFDownloader(context, item, onFinish, false).executeAsync();
 					}
 				});
 				builder.create().show();
 			}
 
-			else if (isCached.equals(Cached.UP_TO_DATE)) {
+			else if (cached.equals(Cached.UP_TO_DATE)) {
 				sectionDetailFragment.notifyDataChanged();
 				arguments.putString(PDFReaderFragment.FILE_NAME, getFullFileName(context, item));
 				PDFReaderFragment fragment = new PDFReaderFragment();
